@@ -1,0 +1,59 @@
+package com.alritor.module_main_englishpro;
+
+import android.view.LayoutInflater;
+import android.widget.ExpandableListView;
+
+import java.util.ArrayList;
+
+/**
+ * Two jobs for the text list screen. Action 0 posts the data loader to the UI thread. Any other
+ * code builds the adapter and posts its attachment there.
+ */
+public final class LessonAdapterSetup implements Runnable {
+
+    public final int action;
+    public final Code_module_main_englishpro_activity_2 activity;
+
+    public LessonAdapterSetup(Code_module_main_englishpro_activity_2 textListActivity, int i) {
+        this.action = i;
+        this.activity = textListActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                this.activity.runOnUiThread(new MainTaskRunnable(4, this));
+                return;
+            default:
+                Code_module_main_englishpro_activity_2 textListActivity = this.activity;
+                ExpandableListView expandableListView = textListActivity.expandableListView;
+                String str = textListActivity.viewType;
+                ArrayList arrayList = textListActivity.groupKeys;
+                ArrayList arrayList2 = textListActivity.groupItems;
+                ArrayList arrayList3 = textListActivity.groupTitles;
+                ArrayList arrayList4 = textListActivity.childItems;
+                ArrayList arrayList5 = textListActivity.childTitles;
+                ArrayList arrayList6 = textListActivity.groupStats;
+                ArrayList arrayList7 = textListActivity.childStats;
+                // The adapter holds the activity's own list objects, not copies, so the loaders
+                // fill them in place and notifyDataSetChanged is enough to show new rows. The
+                // loader calls notifyDataSetChanged on this adapter, so the adapter must be
+                // assigned before the loader runs.
+                ExpandableContentAdapter expandableContentAdapter = new ExpandableContentAdapter();
+                expandableContentAdapter.context = textListActivity;
+                expandableContentAdapter.viewType = str;
+                expandableContentAdapter.groupKeys = arrayList;
+                expandableContentAdapter.groupItems = arrayList2;
+                expandableContentAdapter.groupTitles = arrayList3;
+                expandableContentAdapter.childItems = arrayList4;
+                expandableContentAdapter.childTitles = arrayList5;
+                expandableContentAdapter.groupStats = arrayList6;
+                expandableContentAdapter.childStats = arrayList7;
+                expandableContentAdapter.inflater = LayoutInflater.from(textListActivity);
+                textListActivity.adapter = expandableContentAdapter;
+                textListActivity.runOnUiThread(new MainTaskRunnable(5, this));
+                return;
+        }
+    }
+}

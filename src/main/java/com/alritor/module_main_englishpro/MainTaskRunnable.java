@@ -1,0 +1,433 @@
+package com.alritor.module_main_englishpro;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import data.DatabaseManager;
+import util.DbUtils;
+
+/**
+ * Runs one of several UI or background jobs picked by the action code. The target's type depends
+ * on the code. Chained jobs pass themselves as target, so the casts below unwrap the chain that
+ * scheduled them, and changing who schedules a job breaks its cast.
+ */
+public final class MainTaskRunnable implements Runnable {
+
+    public final int action;
+    public final Object target;
+
+    public MainTaskRunnable(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0: {
+                // Scheduled by action 1, whose target is the activity, so the activity sits two
+                // levels down.
+                Code_module_main_englishpro_activity_1 mainActivity = (Code_module_main_englishpro_activity_1) ((MainTaskRunnable) this.target).target;
+                // The views are made visible (0 is View.VISIBLE) before the animations start,
+                // since an animation on a hidden view shows nothing.
+                mainActivity.firstIntroView.setVisibility(0);
+                mainActivity.secondIntroView.setVisibility(0);
+                mainActivity.thirdIntroView.setVisibility(0);
+                Animation animation = AnimationUtils.loadAnimation(mainActivity, 2130771983);
+                Animation animation1 = AnimationUtils.loadAnimation(mainActivity, 2130771984);
+                Animation animation2 = AnimationUtils.loadAnimation(mainActivity, 2130771985);
+                Animation animation3 = AnimationUtils.loadAnimation(mainActivity, 2130771982);
+                mainActivity.firstIntroView.startAnimation(animation);
+                mainActivity.secondIntroView.startAnimation(animation1);
+                mainActivity.thirdIntroView.startAnimation(animation2);
+                mainActivity.introContainer.startAnimation(animation3);
+                return;
+            }
+            case 1:
+                ((Code_module_main_englishpro_activity_1) this.target).runOnUiThread(new MainTaskRunnable(0, this));
+                return;
+            case 2:
+                ((LessonAdapterSetup) ((MainTaskRunnable) ((MainTaskRunnable) this.target).target).target).activity.adapter.notifyDataSetChanged();
+                return;
+            case 3: {
+                // Loads the test statistics of every group and child item inside one transaction
+                LessonAdapterSetup lessonAdapterSetup = (LessonAdapterSetup) ((MainTaskRunnable) this.target).target;
+                // Runs on a background thread started by action 4. groupStats and childStats are
+                // appended in the same order as groupItems and childItems, so entry i and entry
+                // i,j line up with the group and child at those positions.
+                lessonAdapterSetup.activity.config.databaseManager.open();
+                // All inserts below share one transaction. setTransactionSuccessful must come
+                // before endTransaction, or they are rolled back.
+                lessonAdapterSetup.activity.config.databaseManager.database.beginTransaction();
+                for (int i = 0; i < lessonAdapterSetup.activity.groupItems.size(); i++) {
+                    ArrayList childStatList = new ArrayList();
+                    for (int j = 0; j < ((List) lessonAdapterSetup.activity.childItems.get(i)).size(); j++) {
+                        Code_module_main_englishpro_activity_2 textListActivity = lessonAdapterSetup.activity;
+                        DatabaseManager databaseManager = textListActivity.config.databaseManager;
+                        String viewType = textListActivity.viewType;
+                        String groupItem = (String) textListActivity.groupItems.get(i);
+                        String childItem = (String) ((List) lessonAdapterSetup.activity.childItems.get(i)).get(j);
+                        ArrayList stats = new ArrayList();
+                        // IS compares like = but also treats two NULLs as equal. Only the first
+                        // matching row is read.
+                        Cursor cursor = databaseManager.database.rawQuery("SELECT [da], [net], [procent] FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ? AND [cat3] IS ?",
+                                new String[]{String.valueOf(viewType), String.valueOf(groupItem), String.valueOf(childItem)});
+                        if (cursor.moveToNext()) {
+                            int da = cursor.getInt(cursor.getColumnIndexOrThrow("da"));
+                            int net = cursor.getInt(cursor.getColumnIndexOrThrow("net"));
+                            int procent = cursor.getInt(cursor.getColumnIndexOrThrow("procent"));
+                            stats.add(String.valueOf(da));
+                            stats.add(String.valueOf(net));
+                            stats.add(String.valueOf(procent));
+                        } else {
+                            // No statistics yet: create an empty row
+                            Object[] bindArgs = new Object[7];
+                            bindArgs[0] = viewType;
+                            bindArgs[1] = groupItem;
+                            bindArgs[2] = childItem;
+                            Integer zero = 0;
+                            bindArgs[3] = zero;
+                            bindArgs[4] = zero;
+                            bindArgs[5] = zero;
+                            bindArgs[6] = zero;
+                            databaseManager.database.execSQL("INSERT INTO [bazatestsstat] ([cat1], [cat2], [cat3], [da], [net], [procent], [all], [data1], [data2], [data3], [data4]) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                                    bindArgs);
+                            stats.add("0");
+                            stats.add("0");
+                            stats.add("0");
+                        }
+                        cursor.close();
+                        childStatList.add(stats);
+                    }
+                    Code_module_main_englishpro_activity_2 textListActivity2 = lessonAdapterSetup.activity;
+                    DatabaseManager databaseManager2 = textListActivity2.config.databaseManager;
+                    String str = textListActivity2.viewType;
+                    String str2 = (String) textListActivity2.groupItems.get(i);
+                    // The sums run only after every listed child of the group has a row, since
+                    // missing rows were inserted just above. Rows under the same cat1 and cat2 for
+                    // names not in the current child list are counted too.
+                    Cursor rawQuery2 = databaseManager2.database.rawQuery("SELECT SUM(da) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
+                            new String[]{String.valueOf(str), String.valueOf(str2)});
+                    int daSum;
+                    // An aggregate query without GROUP BY always returns exactly one row, so this
+                    // branch is always taken.
+                    if (rawQuery2.moveToNext()) {
+                        daSum = rawQuery2.getInt(rawQuery2.getColumnIndexOrThrow("help"));
+                        rawQuery2.close();
+                    } else {
+                        rawQuery2.close();
+                        daSum = 0;
+                    }
+                    Code_module_main_englishpro_activity_2 textListActivity3 = lessonAdapterSetup.activity;
+                    DatabaseManager databaseManager3 = textListActivity3.config.databaseManager;
+                    String str3 = textListActivity3.viewType;
+                    String str4 = (String) textListActivity3.groupItems.get(i);
+                    Cursor rawQuery3 = databaseManager3.database.rawQuery("SELECT SUM(net) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
+                            new String[]{String.valueOf(str3), String.valueOf(str4)});
+                    int netSum;
+                    if (rawQuery3.moveToNext()) {
+                        netSum = rawQuery3.getInt(rawQuery3.getColumnIndexOrThrow("help"));
+                        rawQuery3.close();
+                    } else {
+                        rawQuery3.close();
+                        netSum = 0;
+                    }
+                    Code_module_main_englishpro_activity_2 textListActivity4 = lessonAdapterSetup.activity;
+                    DatabaseManager databaseManager4 = textListActivity4.config.databaseManager;
+                    String str5 = textListActivity4.viewType;
+                    String str6 = (String) textListActivity4.groupItems.get(i);
+                    Cursor rawQuery4 = databaseManager4.database.rawQuery("SELECT SUM(procent) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
+                            new String[]{String.valueOf(str5), String.valueOf(str6)});
+                    int procentSum;
+                    if (rawQuery4.moveToNext()) {
+                        procentSum = rawQuery4.getInt(rawQuery4.getColumnIndexOrThrow("help"));
+                        rawQuery4.close();
+                    } else {
+                        rawQuery4.close();
+                        procentSum = 0;
+                    }
+                    String[] groupStat = new String[3];
+                    // This is an integer average over the listed children: percentages 80, 65 and
+                    // 0 give 145 / 3 = 48. An empty group gives 0 instead of dividing by zero.
+                    int averageProcent = childStatList.isEmpty() ? 0 : procentSum / childStatList.size();
+                    ArrayList groupStats = lessonAdapterSetup.activity.groupStats;
+                    groupStat[0] = String.valueOf(daSum);
+                    groupStat[1] = String.valueOf(netSum);
+                    groupStat[2] = String.valueOf(averageProcent);
+                    groupStats.add(Arrays.asList(groupStat));
+                    lessonAdapterSetup.activity.childStats.add(childStatList);
+                }
+                lessonAdapterSetup.activity.config.databaseManager.database.setTransactionSuccessful();
+                lessonAdapterSetup.activity.config.databaseManager.database.endTransaction();
+                lessonAdapterSetup.activity.config.databaseManager.close();
+                // The list refresh must happen on the UI thread, so action 2 is posted with this
+                // job as its target.
+                lessonAdapterSetup.activity.runOnUiThread(new MainTaskRunnable(2, this));
+                return;
+            }
+            case 4: {
+                // Posted to the UI thread by LessonAdapterSetup action 0. The database is read
+                // only while groupItems is empty, so running this again only recomputes statistics
+                // and adds no duplicate rows. A viewType other than "books" or "texts" leaves the
+                // lists empty.
+                LessonAdapterSetup lessonAdapterSetup = (LessonAdapterSetup) this.target;
+                int size = lessonAdapterSetup.activity.groupItems.size();
+                Code_module_main_englishpro_activity_2 textListActivity = lessonAdapterSetup.activity;
+                if (size == 0) {
+                    if (textListActivity.viewType.equals("books")) {
+                        TextDatabaseHelper textDatabaseHelper = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(2131820592));
+                        // Table names of the books, their subtitles and their authors
+                        String bookTable = textListActivity.getResources().getString(2131820595);
+                        String subtitleTable = textListActivity.getResources().getString(2131820593);
+                        String authorTable = textListActivity.getResources().getString(2131820591);
+                        ArrayList arrayList = textListActivity.groupKeys;
+                        ArrayList arrayList2 = textListActivity.groupItems;
+                        ArrayList arrayList3 = textListActivity.groupTitles;
+                        ArrayList arrayList4 = textListActivity.childItems;
+                        ArrayList arrayList5 = textListActivity.childTitles;
+                        ArrayList authorKeys = new ArrayList();
+                        String dbName = TextDatabaseHelper.defaultDbName;
+                        Context context = textDatabaseHelper.context;
+                        textDatabaseHelper.database = DbUtils.openDatabase(context, dbName, null, 1);
+                        Cursor rawQuery = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + bookTable + "] ORDER BY [open_sorting]", null);
+                        while (rawQuery.moveToNext()) {
+                            String authorKey = rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_book_number_autor"));
+                            String numberTitle = rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_book_number_title"));
+                            String title;
+                            try {
+                                // If the table has no column for the current language,
+                                // getColumnIndexOrThrow throws and the English column is read
+                                // instead.
+                                title = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_"
+                                        + ((Code_module_main_englishpro_activity_2) context).config.language));
+                            } catch (Exception e) {
+                                title = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                            }
+                            try {
+                                // When decryption fails, the stack trace is printed and the stored
+                                // text is kept as is.
+                                title = ((Code_module_main_englishpro_activity_2) context).config.decrypt(title);
+                            } catch (GeneralSecurityException e) {
+                                e.printStackTrace();
+                            }
+                            // Fall back to the English title when the localized one is marked
+                            if (title.contains("$*$*$*$*")) {
+                                title = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                                try {
+                                    title = ((Code_module_main_englishpro_activity_2) context).config.decrypt(title);
+                                } catch (GeneralSecurityException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (title.contains("$*$*$*$*")) {
+                                // Cuts out the first span between two markers, together with the
+                                // space after the second one: "A $*$*$*$*x$*$*$*$* B" becomes "A
+                                // B". Text without a closing marker followed by a space is left
+                                // unchanged.
+                                title = title.replaceAll("(.*?)\\$\\*\\$\\*\\$\\*\\$\\*.*?\\$\\*\\$\\*\\$\\*\\$\\* (.*)", "$1$2");
+                            }
+                            // These three lists grow together, so index i of authorKeys,
+                            // groupItems and groupTitles refers to the same book row.
+                            authorKeys.add(authorKey);
+                            arrayList2.add(numberTitle);
+                            arrayList3.add(title);
+                        }
+                        rawQuery.close();
+                        // Children of group i are queried by that group's number title, so
+                        // childItems and childTitles stay parallel to groupItems.
+                        for (int i = 0; i < arrayList2.size(); i++) {
+                            ArrayList childKeys = new ArrayList();
+                            ArrayList childNames = new ArrayList();
+                            Cursor rawQuery1 = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + subtitleTable
+                                    + "] WHERE [open_book_number_title] IS ? ORDER BY [open_sorting]",
+                                    new String[]{String.valueOf(arrayList2.get(i))});
+                            while (rawQuery1.moveToNext()) {
+                                String numberData = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("open_book_number_data"));
+                                String subtitle;
+                                try {
+                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_"
+                                            + ((Code_module_main_englishpro_activity_2) context).config.language));
+                                } catch (Exception e) {
+                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                }
+                                try {
+                                    subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
+                                } catch (GeneralSecurityException e) {
+                                    e.printStackTrace();
+                                }
+                                if (subtitle.contains("$*$*$*$*")) {
+                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                    try {
+                                        subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
+                                    } catch (GeneralSecurityException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                // A subtitle still marked after the English fallback is dropped
+                                // together with its key. Titles are handled differently: they are
+                                // kept with the marked span cut out.
+                                if (!subtitle.contains("$*$*$*$*")) {
+                                    childKeys.add(numberData);
+                                    childNames.add(subtitle);
+                                }
+                            }
+                            rawQuery1.close();
+                            arrayList4.add(childKeys);
+                            arrayList5.add(childNames);
+                            Cursor rawQuery2 = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + authorTable
+                                    + "] WHERE [open_book_number_autor] IS ? ORDER BY [open_sorting]",
+                                    new String[]{String.valueOf(authorKeys.get(i))});
+                            // Only the first author row is used. A book with no author row adds
+                            // nothing to groupKeys.
+                            if (rawQuery2.moveToNext()) {
+                                String author;
+                                try {
+                                    author = rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("title_"
+                                            + ((Code_module_main_englishpro_activity_2) context).config.language));
+                                } catch (Exception e) {
+                                    author = rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("title_en"));
+                                }
+                                try {
+                                    author = ((Code_module_main_englishpro_activity_2) context).config.decrypt(author);
+                                } catch (GeneralSecurityException e) {
+                                    e.printStackTrace();
+                                }
+                                if (author.contains("$*$*$*$*")) {
+                                    author = rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("title_en"));
+                                    try {
+                                        author = ((Code_module_main_englishpro_activity_2) context).config.decrypt(author);
+                                    } catch (GeneralSecurityException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                if (author.contains("$*$*$*$*")) {
+                                    author = author.replaceAll("(.*?)\\$\\*\\$\\*\\$\\*\\$\\*.*?\\$\\*\\$\\*\\$\\*\\$\\* (.*)", "$1$2");
+                                }
+                                arrayList.add(author);
+                            }
+                            rawQuery2.close();
+                        }
+                        textDatabaseHelper.close();
+                    } else if (textListActivity.viewType.equals("texts")) {
+                        TextDatabaseHelper textDatabaseHelper2 = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(2131820606));
+                        // Table names of the texts and their subtitles
+                        String textTable = textListActivity.getResources().getString(2131820609);
+                        String subtitleTable = textListActivity.getResources().getString(2131820607);
+                        ArrayList arrayList6 = textListActivity.groupKeys;
+                        ArrayList arrayList7 = textListActivity.groupItems;
+                        ArrayList arrayList8 = textListActivity.groupTitles;
+                        ArrayList arrayList9 = textListActivity.childItems;
+                        ArrayList arrayList10 = textListActivity.childTitles;
+                        String dbName = TextDatabaseHelper.defaultDbName;
+                        Context context = textDatabaseHelper2.context;
+                        textDatabaseHelper2.database = DbUtils.openDatabase(context, dbName, null, 1);
+                        Cursor rawQuery = textDatabaseHelper2.database.rawQuery("SELECT * FROM [" + textTable + "] ORDER BY [open_sorting]", null);
+                        while (rawQuery.moveToNext()) {
+                            // The group key is built from the keyword: keyword "cat" gives
+                            // image_module_main_englishpro_text_cat.
+                            String str = "image_module_main_englishpro_text_" + rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_keyword"));
+                            String string6 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_text_number_title"));
+                            String str3;
+                            try {
+                                str3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_" + ((Code_module_main_englishpro_activity_2) context).config.language));
+                            } catch (Exception e) {
+                                str3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                            }
+                            try {
+                                str3 = ((Code_module_main_englishpro_activity_2) context).config.decrypt(str3);
+                            } catch (GeneralSecurityException e) {
+                                e.printStackTrace();
+                            }
+                            if (str3.contains("$*$*$*$*")) {
+                                str3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                                try {
+                                    str3 = ((Code_module_main_englishpro_activity_2) context).config.decrypt(str3);
+                                } catch (GeneralSecurityException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (str3.contains("$*$*$*$*")) {
+                                str3 = str3.replaceAll("(.*?)\\$\\*\\$\\*\\$\\*\\$\\*.*?\\$\\*\\$\\*\\$\\*\\$\\* (.*)", "$1$2");
+                            }
+                            arrayList6.add(str);
+                            arrayList7.add(string6);
+                            arrayList8.add(str3);
+                        }
+                        rawQuery.close();
+                        for (int i2 = 0; i2 < arrayList7.size(); i2++) {
+                            ArrayList childKeys = new ArrayList();
+                            ArrayList childNames = new ArrayList();
+                            Cursor rawQuery1 = textDatabaseHelper2.database.rawQuery("SELECT * FROM [" + subtitleTable
+                                    + "] WHERE [open_text_number_title] IS ? ORDER BY [open_sorting]",
+                                    new String[]{String.valueOf(arrayList7.get(i2))});
+                            while (rawQuery1.moveToNext()) {
+                                String numberData = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("open_text_number_data"));
+                                String subtitle;
+                                try {
+                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_"
+                                            + ((Code_module_main_englishpro_activity_2) context).config.language));
+                                } catch (Exception e) {
+                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                }
+                                try {
+                                    subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
+                                } catch (GeneralSecurityException e) {
+                                    e.printStackTrace();
+                                }
+                                if (subtitle.contains("$*$*$*$*")) {
+                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                    try {
+                                        subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
+                                    } catch (GeneralSecurityException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                if (!subtitle.contains("$*$*$*$*")) {
+                                    childKeys.add(numberData);
+                                    childNames.add(subtitle);
+                                }
+                            }
+                            rawQuery1.close();
+                            arrayList9.add(childKeys);
+                            arrayList10.add(childNames);
+                        }
+                        textDatabaseHelper2.close();
+                    }
+                }
+                // Statistics are always rebuilt from scratch. Clearing first keeps action 3's
+                // appends from doubling them, and the notify drops the old numbers from the list
+                // until the loader refills them.
+                textListActivity.groupStats.clear();
+                textListActivity.childStats.clear();
+                textListActivity.adapter.notifyDataSetChanged();
+                // Statistics are read off the UI thread. This job becomes the target that action 3
+                // unwraps.
+                new Thread(new MainTaskRunnable(3, this)).start();
+                return;
+            }
+            case 5: {
+                Code_module_main_englishpro_activity_2 textListActivity = ((LessonAdapterSetup) this.target).activity;
+                // Attaching the adapter touches the view, so this is the UI-thread half of
+                // LessonAdapterSetup's adapter setup.
+                textListActivity.expandableListView.setAdapter(textListActivity.adapter);
+                return;
+            }
+            default: {
+                // The target here is a ContentLoader. The end listener receives this job as its
+                // target.
+                ContentLoader contentLoader = (ContentLoader) this.target;
+                Animation loadAnimation = AnimationUtils.loadAnimation(contentLoader.activity.appContext, 2130771990);
+                loadAnimation.setAnimationListener(new AnimationEndAction(7, this));
+                contentLoader.activity.fifthView.startAnimation(loadAnimation);
+                return;
+            }
+        }
+    }
+}
