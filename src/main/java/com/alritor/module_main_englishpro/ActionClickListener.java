@@ -35,17 +35,17 @@ public final class ActionClickListener implements View.OnClickListener {
       case 0:
         // Reset the stored statistics of the current category and reopen the screen;
         // only seven values are bound, so data1..data4 are stored as NULL
-        activity.config.statsHelper.openDatabase();
+        activity.config.databaseManager.open();
         // The delete and then the insert leave exactly one row for this cat1/cat2/cat3
         // combination, with its counters at 0.
-        activity.config.statsHelper.database.execSQL(
+        activity.config.databaseManager.database.execSQL(
           "DELETE FROM [bazatestsstat] WHERE [cat1] = ? AND [cat2] = ? AND [cat3] = ?",
           new Object[]{activity.category1, activity.category2, activity.category3});
-        activity.config.statsHelper.database.execSQL(
+        activity.config.databaseManager.database.execSQL(
           "INSERT INTO [bazatestsstat] ([cat1], [cat2], [cat3], [da], [net], [procent], [all], [data1], [data2], [data3], [data4]) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
           new Object[]{activity.category1, activity.category2, activity.category3, Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)});
         // The stats database is closed before the activity restarts.
-        activity.config.statsHelper.close();
+        activity.config.databaseManager.close();
         // Calling finish() and then starting the same class replaces this screen with a fresh
         // instance.
         activity.finish();
@@ -55,22 +55,22 @@ public final class ActionClickListener implements View.OnClickListener {
         // Hiding: the panel stays visible while it slides out and becomes GONE only in
         // AnimationEndListener case 0. Listeners 0 to 3 clear each animation when it ends.
         if (activity.panel.isShown()) {
-          animation = AnimationUtils.loadAnimation(activity.context, R.anim.slide_out_down_hard);
+          animation = AnimationUtils.loadAnimation(activity.activityContext, R.anim.slide_out_down_hard);
           listener = new AnimationEndListener(this, 0);
           animation.setAnimationListener(listener);
           activity.panel.startAnimation(animation);
-          animation = AnimationUtils.loadAnimation(activity.context, R.anim.rotate_out_up_inv_120);
+          animation = AnimationUtils.loadAnimation(activity.activityContext, R.anim.rotate_out_up_inv_120);
           listener = new AnimationEndListener(this, 1);
           animation.setAnimationListener(listener);
           activity.arrow.startAnimation(animation);
         } else {
           // The panel must be VISIBLE before slide-in starts, because a GONE view draws nothing.
           activity.panel.setVisibility(View.VISIBLE);
-          animation = AnimationUtils.loadAnimation(activity.context, R.anim.slide_in_up_hard);
+          animation = AnimationUtils.loadAnimation(activity.activityContext, R.anim.slide_in_up_hard);
           listener = new AnimationEndListener(this, 2);
           animation.setAnimationListener(listener);
           activity.panel.startAnimation(animation);
-          animation = AnimationUtils.loadAnimation(activity.context, R.anim.rotate_in_up_120);
+          animation = AnimationUtils.loadAnimation(activity.activityContext, R.anim.rotate_in_up_120);
           listener = new AnimationEndListener(this, 3);
           animation.setAnimationListener(listener);
           activity.arrow.startAnimation(animation);
@@ -82,18 +82,18 @@ public final class ActionClickListener implements View.OnClickListener {
         // Only the first run of four underscores is used. If there is none, the text does not
         // scroll, but the animation still plays.
         Pattern pattern = Pattern.compile("____");
-        Matcher matcher = pattern.matcher(activity.htmlText);
+        Matcher matcher = pattern.matcher(activity.exerciseText);
 
         if (matcher.find()) {
           pos = matcher.start();
           // This needs the TextView to be laid out, because getLayout() returns null before that.
-          // The offset is valid only while textView shows htmlText unchanged.
+          // The offset is valid only while textView shows exerciseText unchanged.
           lineCount = activity.textView.getLayout().getLineForOffset(pos);
           top = activity.textView.getLayout().getLineTop(lineCount);
           activity.scrollView.smoothScrollTo(0, top);
         }
 
-        animation = AnimationUtils.loadAnimation(activity.context, R.anim.scale_in_fast);
+        animation = AnimationUtils.loadAnimation(activity.activityContext, R.anim.scale_in_fast);
         listener = new AnimationEndAction(5, this);
         animation.setAnimationListener(listener);
         activity.resultView.startAnimation(animation);

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Clickable blank in the exercise text. position indexes the activity's answers, hints and

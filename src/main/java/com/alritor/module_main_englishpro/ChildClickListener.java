@@ -27,26 +27,26 @@ implements ExpandableListView.OnChildClickListener {
     int groupPosition, final int childPosition, long id
   ) {
     Code_module_main_englishpro_activity_2 activity = this.activity;
-    // Positions index parallel lists. superTitles and numberTitles are indexed by group only;
-    // subTitles and numberData by group, then child. All four must keep the same group order.
+    // Positions index parallel lists. groupTitles and groupItems are indexed by group only;
+    // childTitles and childItems by group, then child. All four must keep the same group order.
     SharedPreferences.Editor prefsEditor = activity.prefs.edit();
 
-    prefsEditor.putString("supertitle", (String) activity.superTitles.get(groupPosition));
+    prefsEditor.putString("supertitle", (String) activity.groupTitles.get(groupPosition));
     prefsEditor.putString(
-      "supertitle2", (String) ((List) activity.subTitles.get(groupPosition)).get(childPosition));
+      "supertitle2", (String) ((List) activity.childTitles.get(groupPosition)).get(childPosition));
     prefsEditor.putString(
-      "supernumbertitle", (String) activity.numberTitles.get(groupPosition));
+      "supernumbertitle", (String) activity.groupItems.get(groupPosition));
     prefsEditor.putString(
-      "supernumberdata", (String) ((List) activity.numberData.get(groupPosition)).get(childPosition));
+      "supernumberdata", (String) ((List) activity.childItems.get(groupPosition)).get(childPosition));
     // apply() writes to disk asynchronously, but readers of the same preferences instance see the
     // new values at once.
     prefsEditor.apply();
 
     Intent intent = new Intent(activity, Code_module_main_englishpro_activity_3.class);
 
-    // A mode other than "texts" or "books" starts nothing, yet the click is still consumed. A null
-    // mode throws here.
-    if (activity.mode.equals("texts")) {
+    // A viewType other than "texts" or "books" starts nothing, yet the click is still consumed. A null
+    // viewType throws here.
+    if (activity.viewType.equals("texts")) {
       if (activity.getResources().getInteger(R.integer.shestySLidolAngl) == 1) {
         MegaConfig config = activity.config;
 
@@ -64,7 +64,7 @@ implements ExpandableListView.OnChildClickListener {
       } else {
         activity.startActivity(intent);
       }
-    } else if (activity.mode.equals("books")) {
+    } else if (activity.viewType.equals("books")) {
       if (activity.getResources().getInteger(R.integer.shestySLidolAngl) == 1) {
         MegaConfig config = activity.config;
 

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import colors.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Background loader for the exercise screen. Mode 0 builds or restores the fill-in-the-blanks text
@@ -35,11 +35,11 @@ public final class ContentLoader implements Runnable {
             case 0:
                 activity.runOnUiThread(new VisibilityRunnable(this, 0));
 
-                activity.dataHolder.statsDatabase.open();
+                activity.config.databaseManager.open();
                 List<Object> list = new ArrayList<>();
                 // Each matching row appends eight values in column order, so index 4 is the first
                 // row's data1. A null data1 means this exercise has not been saved yet.
-                Cursor cursor = activity.dataHolder.statsDatabase.database.rawQuery(
+                Cursor cursor = activity.config.databaseManager.database.rawQuery(
                         "SELECT * FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ? AND [cat3] IS ?",
                         new String[]{String.valueOf(activity.category1), String.valueOf(activity.category2), String.valueOf(activity.category3)});
                 while (cursor.moveToNext()) {
@@ -53,7 +53,7 @@ public final class ContentLoader implements Runnable {
                     list.add(cursor.getString(cursor.getColumnIndexOrThrow("data4")));
                 }
                 cursor.close();
-                activity.dataHolder.statsDatabase.close();
+                activity.config.databaseManager.close();
                 // No saved exercise yet: build it from the text and store it
                 if (list.get(4) == null) {
                     TextDatabaseHelper textDatabaseHelper;
@@ -139,19 +139,19 @@ public final class ContentLoader implements Runnable {
                             flag = true;
                     }
 
-                    activity.dataHolder.statsDatabase.open();
-                    activity.dataHolder.statsDatabase.database.beginTransaction();
+                    activity.config.databaseManager.open();
+                    activity.config.databaseManager.database.beginTransaction();
                     // UPDATE only changes an existing row for these categories. It writes the
                     // current counters along with the new text and lists as JSON.
-                    activity.dataHolder.statsDatabase.database.execSQL(
+                    activity.config.databaseManager.database.execSQL(
                             "UPDATE [bazatestsstat] SET [da] = ?, [net] = ?, [procent] = ?, [all] = ?, [data1] = ?, [data2] = ?, [data3] = ?, [data4] = ? WHERE [cat1] = ? AND [cat2] = ? AND [cat3] = ?",
                             new Object[]{activity.rightCount, activity.wrongCount, activity.percent, activity.totalCount,
                                     activity.gson.toJson(spannableStringBuilder), activity.gson.toJson(activity.answers),
                                     activity.gson.toJson(activity.hints), activity.gson.toJson(activity.solvedStates),
                                     activity.category1, activity.category2, activity.category3});
-                    activity.dataHolder.statsDatabase.database.setTransactionSuccessful();
-                    activity.dataHolder.statsDatabase.database.endTransaction();
-                    activity.dataHolder.statsDatabase.close();
+                    activity.config.databaseManager.database.setTransactionSuccessful();
+                    activity.config.databaseManager.database.endTransaction();
+                    activity.config.databaseManager.close();
                 } else {
                     activity.rightCount = (int) list.get(0);
                     activity.wrongCount = (int) list.get(1);

@@ -21,10 +21,10 @@ implements ExpandableListView.OnGroupClickListener {
   ) {
     Code_module_main_englishpro_activity_2 activity = this.activity;
 
-    if (activity.expandableList.isGroupExpanded(groupPosition)) {
-      activity.expandableList.collapseGroup(groupPosition);
+    if (activity.expandableListView.isGroupExpanded(groupPosition)) {
+      activity.expandableListView.collapseGroup(groupPosition);
     } else {
-      activity.expandableList.expandGroup(groupPosition);
+      activity.expandableListView.expandGroup(groupPosition);
     }
 
     // The click is consumed; expansion is toggled manually above

@@ -61,21 +61,21 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainActivity5.editor.putString(mainActivity5.getResources().getString(2131820610), "texts");
                 mainActivity5.editor.apply();
                 Intent intent3 = new Intent(mainActivity5, Code_module_main_englishpro_activity_2.class);
-                // When this resource flag is 1, the screen goes through config.launch only if mode
-                // is 0, state is nonzero and the per-item flag is 1. When it is not 1, mode is not
+                // When this resource flag is 1, the screen goes through config.launchActivity only if
+                // status is 0, state is nonzero and the per-item flag is 1. When it is not 1, status is not
                 // checked and a different per-item flag decides. Every other case starts the
                 // activity directly.
                 if (mainActivity5.getResources().getInteger(2131361873) == 1) {
                     MegaConfig megaConfig = mainActivity5.config;
-                    if (megaConfig.mode == 0 && megaConfig.getState() != 0 && mainActivity5.getResources().getInteger(2131361860) == 1) {
-                        mainActivity5.config.launch(intent3, mainActivity5, Boolean.FALSE);
+                    if (megaConfig.status == 0 && megaConfig.getState() != 0 && mainActivity5.getResources().getInteger(2131361860) == 1) {
+                        mainActivity5.config.launchActivity(intent3, mainActivity5, false);
                         return;
                     } else {
                         mainActivity5.startActivity(intent3);
                         return;
                     }
                 } else if (mainActivity5.config.getState() != 0 && mainActivity5.getResources().getInteger(2131361877) == 1) {
-                    mainActivity5.config.launch(intent3, mainActivity5, Boolean.FALSE);
+                    mainActivity5.config.launchActivity(intent3, mainActivity5, false);
                     return;
                 } else {
                     mainActivity5.startActivity(intent3);
@@ -90,15 +90,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intent intent4 = new Intent(mainActivity6, Code_module_main_englishpro_activity_2.class);
                 if (mainActivity6.getResources().getInteger(2131361873) == 1) {
                     MegaConfig megaConfig2 = mainActivity6.config;
-                    if (megaConfig2.mode == 0 && megaConfig2.getState() != 0 && mainActivity6.getResources().getInteger(2131361864) == 1) {
-                        mainActivity6.config.launch(intent4, mainActivity6, Boolean.FALSE);
+                    if (megaConfig2.status == 0 && megaConfig2.getState() != 0 && mainActivity6.getResources().getInteger(2131361864) == 1) {
+                        mainActivity6.config.launchActivity(intent4, mainActivity6, false);
                         return;
                     } else {
                         mainActivity6.startActivity(intent4);
                         return;
                     }
                 } else if (mainActivity6.config.getState() != 0 && mainActivity6.getResources().getInteger(2131361881) == 1) {
-                    mainActivity6.config.launch(intent4, mainActivity6, Boolean.FALSE);
+                    mainActivity6.config.launchActivity(intent4, mainActivity6, false);
                     return;
                 } else {
                     mainActivity6.startActivity(intent4);
@@ -110,15 +110,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intent intent5 = new Intent(mainActivity7, Code_module_grammar.class);
                 if (mainActivity7.getResources().getInteger(2131361873) == 1) {
                     MegaConfig megaConfig3 = mainActivity7.config;
-                    if (megaConfig3.mode == 0 && megaConfig3.getState() != 0 && mainActivity7.getResources().getInteger(2131361868) == 1) {
-                        mainActivity7.config.launch(intent5, mainActivity7, Boolean.FALSE);
+                    if (megaConfig3.status == 0 && megaConfig3.getState() != 0 && mainActivity7.getResources().getInteger(2131361868) == 1) {
+                        mainActivity7.config.launchActivity(intent5, mainActivity7, false);
                         return;
                     } else {
                         mainActivity7.startActivity(intent5);
                         return;
                     }
                 } else if (mainActivity7.config.getState() != 0 && mainActivity7.getResources().getInteger(2131361885) == 1) {
-                    mainActivity7.config.launch(intent5, mainActivity7, Boolean.FALSE);
+                    mainActivity7.config.launchActivity(intent5, mainActivity7, false);
                     return;
                 } else {
                     mainActivity7.startActivity(intent5);

@@ -423,7 +423,7 @@ public final class MainTaskRunnable implements Runnable {
                 // The target here is a ContentLoader. The end listener receives this job as its
                 // target.
                 ContentLoader contentLoader = (ContentLoader) this.target;
-                Animation loadAnimation = AnimationUtils.loadAnimation(contentLoader.activity.appContext, 2130771990);
+                Animation loadAnimation = AnimationUtils.loadAnimation(contentLoader.activity.activityContext, 2130771990);
                 loadAnimation.setAnimationListener(new AnimationEndAction(7, this));
                 contentLoader.activity.fifthView.startAnimation(loadAnimation);
                 return;

@@ -30,7 +30,7 @@ public final class VisibilityRunnable implements Runnable {
         oOwner.contentView.setVisibility(View.VISIBLE);
         oOwner.footerView.setVisibility(View.VISIBLE);
         oOwner.viewState = 1;
-        oOwner.textView.setText(oOwner.htmlText);
+        oOwner.textView.setText(oOwner.exerciseText);
         break;
       case 0:
         loader.activity.loadingView.setVisibility(View.VISIBLE);
