@@ -150,7 +150,7 @@ extends BaseExpandableListAdapter {
       String keysNames = (String) this.groupKeys.get(groupPosition);
       Resources resources = cxt.getResources();
       String packageName = cxt.getPackageName();
-      int res = resources.getIdentifier("@drawable/" + keysNames, null, packageName);
+      int res = resources.getIdentifier(keysNames, "drawable", packageName);
       imageView.setImageResource(res);
     } else {
       // For any other viewType, neither the subtitle nor the image is changed.
