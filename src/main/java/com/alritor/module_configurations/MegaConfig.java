@@ -47,9 +47,12 @@ public final class MegaConfig {
     }
 
     /**
-     * The stored text is kept as it is: no decoder is part of this app, so this always throws.
+     * The stored text is kept as it is: no decoder is part of this app, so this always throws. The
+     * callers print what it throws, so it carries no stack trace.
      */
     public final String decrypt(String text) throws GeneralSecurityException {
-        throw new GeneralSecurityException("No decoder for the stored text");
+        GeneralSecurityException exception = new GeneralSecurityException("No decoder for the stored text");
+        exception.setStackTrace(new StackTraceElement[0]);
+        throw exception;
     }
 }
