@@ -4,21 +4,15 @@
  */
 package com.alritor.module_advertising_a;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
-public class Code_module_advertising_a extends Activity {
+import stand_in.StandInScreen;
+
+public class Code_module_advertising_a extends StandInScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText("Ad");
-        view.setTextSize(32);
-        view.setGravity(Gravity.CENTER);
-        view.setOnClickListener(v -> finish());
-        setContentView(view);
+        show("Ad", 32).setOnClickListener(v -> finish());
     }
 }

@@ -3,20 +3,15 @@
  */
 package com.alritor.module_grammar;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
-public class Code_module_grammar extends Activity {
+import stand_in.StandInScreen;
+
+public class Code_module_grammar extends StandInScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText("Grammar");
-        view.setTextSize(32);
-        view.setGravity(Gravity.CENTER);
-        setContentView(view);
+        show("Grammar", 32);
     }
 }

@@ -3,20 +3,15 @@
  */
 package com.alritor.module_localization_app;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
-public class Code_module_localization_app_activity_1 extends Activity {
+import stand_in.StandInScreen;
+
+public class Code_module_localization_app_activity_1 extends StandInScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText("Language");
-        view.setTextSize(32);
-        view.setGravity(Gravity.CENTER);
-        setContentView(view);
+        show("Language", 32);
     }
 }

@@ -4,12 +4,11 @@
  */
 package com.alritor.module_paywall_e;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
-public class Code_module_paywall_e extends Activity {
+import stand_in.StandInScreen;
+
+public class Code_module_paywall_e extends StandInScreen {
 
     /** The purchase state that MegaConfig reads: 0 unpaid, 1 bought. Nothing here sells, so only a test sets it. */
     public static int status;
@@ -17,10 +16,6 @@ public class Code_module_paywall_e extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText("English Pro Premium\nAll texts and books without ads.\nPurchases are not available here.");
-        view.setTextSize(20);
-        view.setGravity(Gravity.CENTER);
-        setContentView(view);
+        show("English Pro Premium\nAll texts and books without ads.\nPurchases are not available here.", 20);
     }
 }

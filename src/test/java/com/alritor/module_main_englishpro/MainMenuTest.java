@@ -33,7 +33,7 @@ public class MainMenuTest {
     }
 
     /** Starts the screen that the launcher starts, as the launcher starts it. */
-    private static Code_module_main_englishpro_activity_1 launch() throws Exception {
+    static Code_module_main_englishpro_activity_1 launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<?> screen = Class.forName(launch.getComponent().getClassName());
