@@ -44,8 +44,8 @@ implements ExpandableListView.OnChildClickListener {
 
     Intent intent = new Intent(activity, Code_module_main_englishpro_activity_3.class);
 
-    // A viewType other than "texts" or "books" starts nothing, yet the click is still consumed. A null
-    // viewType throws here.
+    // A viewType other than "texts" or "books" starts nothing, yet the click is still consumed. A
+    // null viewType throws here.
     if (activity.viewType.equals("texts")) {
       if (activity.getResources().getInteger(R.integer.shestySLidolAngl) == 1) {
         MegaConfig config = activity.config;
