@@ -16,7 +16,7 @@ final class AppThreads {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app's thread did not finish");
+                throw new AssertionError("the app did not get there within 10 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -37,12 +37,9 @@ public class ListTest {
                 .putString(context.getString(R.string.view_type_key), viewType).apply();
         ActivityController<Code_module_main_englishpro_activity_2> controller =
                 Robolectric.buildActivity(Code_module_main_englishpro_activity_2.class).setup();
-        awaitStatistics(controller.get());
+        // The statistics are counted on a thread; the first row shows figures once they are in
+        AppThreads.await(() -> !text(controller.get().expandableListView.getChildAt(0), R.id.groupnumbertitletext).isEmpty());
         return controller;
-    }
-
-    static void awaitStatistics(Code_module_main_englishpro_activity_2 activity) throws Exception {
-        AppThreads.await(() -> activity.childStats.size() == activity.childItems.size());
     }
 
     /** The text of a row's view, found by its id. */
@@ -101,10 +98,9 @@ public class ListTest {
         activity.config.databaseManager.database.execSQL("UPDATE [bazatestsstat] SET [da] = 1, [net] = 2, [procent] = 20 WHERE [cat3] = 't1_2'");
         activity.config.databaseManager.close();
         controller.pause().resume();
-        awaitStatistics(activity);
+        AppThreads.await(() -> text(activity.expandableListView.getChildAt(0), R.id.groupnumbertitletext).startsWith("47%"));
         assertEquals(Arrays.asList("4", "3", "47"), activity.groupStats.get(0));
-        View row = activity.expandableListView.getChildAt(0);
-        assertEquals("47%\n4 / 3", text(row, R.id.groupnumbertitletext));
+        assertEquals("47%\n4 / 3", text(activity.expandableListView.getChildAt(0), R.id.groupnumbertitletext));
         activity.expandableListView.expandGroup(0);
         AppThreads.await(() -> activity.expandableListView.getChildCount() > 2);
         assertEquals("75%\n3 / 1", text(activity.expandableListView.getChildAt(1), R.id.itemnumbertitletext));
