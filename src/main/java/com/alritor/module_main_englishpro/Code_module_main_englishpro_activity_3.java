@@ -78,6 +78,7 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
     public Button optionButton1;
     public Button optionButton2;
     public Button optionButton3;
+    private Button[] optionButtons;
     private Button[] filterButtons;
     private Button[] levelButtons;
 
@@ -110,6 +111,7 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
         this.optionButton1 = findViewById(R.id.option_1);
         this.optionButton2 = findViewById(R.id.option_2);
         this.optionButton3 = findViewById(R.id.option_3);
+        this.optionButtons = new Button[]{this.optionButton1, this.optionButton2, this.optionButton3};
         this.filterButtons = new Button[]{findViewById(R.id.filter_1), findViewById(R.id.filter_2), findViewById(R.id.filter_3)};
         this.levelButtons = new Button[]{findViewById(R.id.level_1), findViewById(R.id.level_2), findViewById(R.id.level_3), findViewById(R.id.level_4)};
         // The blanks take clicks through their spans
@@ -134,13 +136,12 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
      * the current text.
      */
     public final void showOptions() {
-        Button[] buttons = {this.optionButton1, this.optionButton2, this.optionButton3};
-        for (int i = 0; i < buttons.length; i++) {
+        for (int i = 0; i < this.optionButtons.length; i++) {
             boolean shown = this.selectionStart != -1 && i < this.options.size();
-            buttons[i].setVisibility(shown ? View.VISIBLE : View.GONE);
-            buttons[i].setEnabled(shown);
+            this.optionButtons[i].setVisibility(shown ? View.VISIBLE : View.GONE);
+            this.optionButtons[i].setEnabled(shown);
             if (shown) {
-                buttons[i].setText(this.options.get(i));
+                this.optionButtons[i].setText(this.options.get(i));
             }
         }
         this.textView.setText(this.exerciseText);
@@ -165,7 +166,7 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
         } else {
             // The wrong option stays hidden; the others can be chosen again
             this.wrongCount++;
-            for (Button button : new Button[]{this.optionButton1, this.optionButton2, this.optionButton3}) {
+            for (Button button : this.optionButtons) {
                 button.setEnabled(button.getVisibility() == View.VISIBLE);
             }
         }
