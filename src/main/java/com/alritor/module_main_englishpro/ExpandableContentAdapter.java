@@ -94,7 +94,9 @@ extends BaseExpandableListAdapter {
       (CharSequence) ((List) this.childTitles.get(groupPosition))
       .get(childPosition));
 
-    // Stats are optional. A group or child with no entry gets no progress text set here.
+    // Stats are optional. A group or child with no entry shows no progress text, so the text a
+    // recycled row held is cleared first.
+    numberTitle.setText("");
     if (this.childStats.size() > groupPosition) {
       if (((List) this.childStats.get(groupPosition)).size() > childPosition) {
         // Each stats entry holds at least three strings. The entry at index 2 is shown first with
@@ -164,7 +166,8 @@ extends BaseExpandableListAdapter {
     // setPadding takes pixels, not dp.
     imageView.setPadding(20, 20, 20, 20);
 
-    // Group stats use the same three-entry layout and span arithmetic as child stats.
+    // Group stats use the same three-entry layout, span arithmetic and clearing as child stats.
+    numberTitle.setText("");
     if (this.groupStats.size() > groupPosition) {
       String _ga = (String) ((List) this.groupStats.get(groupPosition)).get(0);
       String _all = (String) ((List) this.groupStats.get(groupPosition)).get(1);

@@ -1,5 +1,6 @@
 package com.alritor.module_main_englishpro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -46,7 +47,11 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Code_module_main_englishpro_activity_1 mainActivity3 = this.activity;
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse("market://details?id=" + mainActivity3.getPackageName()));
-                mainActivity3.startActivity(intent2);
+                try {
+                    mainActivity3.startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed, so the tap opens nothing.
+                }
                 return;
             case 3:
                 Code_module_main_englishpro_activity_1 mainActivity4 = this.activity;

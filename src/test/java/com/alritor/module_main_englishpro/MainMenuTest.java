@@ -82,6 +82,14 @@ public class MainMenuTest {
     }
 
     @Test
+    public void rateWithoutAnAppStoreLeavesTheMenuOpen() throws Exception {
+        Code_module_main_englishpro_activity_1 activity = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.menu_rate).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void languageOpensTheLanguageScreen() throws Exception {
         assertOpens(Code_module_localization_app_activity_1.class, click(launch(), R.id.menu_language));
     }
