@@ -85,8 +85,7 @@ public class MainMenuTest {
     public void rateWithoutAnAppStoreLeavesTheMenuOpen() throws Exception {
         Code_module_main_englishpro_activity_1 activity = launch();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        activity.findViewById(R.id.menu_rate).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(click(activity, R.id.menu_rate));
     }
 
     @Test
