@@ -45,7 +45,7 @@ public final class BlankSpan extends ClickableSpan {
         int start = spannable.getSpanStart(this);
         int end = spannable.getSpanEnd(activity.selectedSpan);
         // Deselect the previously selected blank; clicking it again only deselects
-        Matcher matcher = Pattern.compile("\\[____\\]", 2).matcher(activity.exerciseText);
+        Matcher matcher = Pattern.compile("\\[____\\]", Pattern.CASE_INSENSITIVE).matcher(activity.exerciseText);
         if (matcher.find()) {
             activity.exerciseText.replace(matcher.start(), matcher.end(), "____");
             // "[____]" is two characters longer than "____", so restoring an earlier selection

@@ -2,6 +2,7 @@ package com.alritor.module_main_englishpro;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -157,7 +158,7 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
             this.exerciseText.replace(this.selectionStart, this.selectionEnd, this.selectedHint);
             int end = this.selectionStart + this.selectedHint.length();
             this.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.green)), this.selectionStart, end, 0);
-            this.exerciseText.setSpan(new StyleSpan(1), this.selectionStart, end, 0);
+            this.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), this.selectionStart, end, 0);
             this.solvedStates.set(this.currentPosition, 1);
             this.rightCount++;
             this.selectionStart = -1;

@@ -1,7 +1,9 @@
 package com.alritor.module_main_englishpro;
 
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
@@ -75,10 +77,10 @@ public final class ContentLoader implements Runnable {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(activity.htmlText);
                     for (int i = 0; i < activity.words.size(); i++) {
                         String answer = (String) activity.words.get(i);
-                        // Flag 2 is CASE_INSENSITIVE. Group 2 is the word itself, which must start
-                        // the text or follow a space, and must be followed by a space or one of
-                        // ",.!?;". The word goes into the regex unescaped.
-                        Pattern pattern = Pattern.compile("(^| )(" + answer + ")[ ,.!?;]", 2);
+                        // Group 2 is the word itself, which must start the text or follow a space,
+                        // and must be followed by a space or one of ",.!?;". The word goes into the
+                        // regex unescaped.
+                        Pattern pattern = Pattern.compile("(^| )(" + answer + ")[ ,.!?;]", Pattern.CASE_INSENSITIVE);
                         boolean flag = false;
                         // Each pass rescans from the start because the previous replacement
                         // changed the text. Every occurrence becomes its own blank and adds one to
@@ -93,9 +95,8 @@ public final class ContentLoader implements Runnable {
                                 String hint = activity.exerciseText.subSequence(start, matcher.end(2)).toString();
                                 activity.exerciseText.replace(start, matcher.end(2), "____");
                                 spannableStringBuilder.replace(start, matcher.end(2), "____");
-                                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers exactly the four
-                                // underscores.
-                                activity.exerciseText.setSpan(new BlankSpan(activity.activityContext, answer, hint), matcher.start(2), matcher.start(2) + 4, 33);
+                                // The span covers exactly the four underscores.
+                                activity.exerciseText.setSpan(new BlankSpan(activity.activityContext, answer, hint), matcher.start(2), matcher.start(2) + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else
                                 flag = true;
                         }
@@ -104,7 +105,7 @@ public final class ContentLoader implements Runnable {
                     // and solvedStates line up with position. Every "____" is expected to carry a
                     // BlankSpan.
                     int order = 0;
-                    Matcher matcher = Pattern.compile("____", 2).matcher(activity.exerciseText);
+                    Matcher matcher = Pattern.compile("____", Pattern.CASE_INSENSITIVE).matcher(activity.exerciseText);
                     while (matcher.find()) {
                         BlankSpan[] blankSpanArray = activity.exerciseText.getSpans(matcher.start(), matcher.end(), BlankSpan.class);
                         blankSpanArray[0].position = order;
@@ -118,12 +119,12 @@ public final class ContentLoader implements Runnable {
                         activity.currentPosition = 0;
                     }
                     // A blank that directly follows another blank is revealed right away
-                    Pattern phrasalPattern = Pattern.compile("____ (____)", 2);
+                    Pattern phrasalPattern = Pattern.compile("____ (____)", Pattern.CASE_INSENSITIVE);
                     boolean flag = false;
                     // Rescanning after each reveal makes a run of blanks alternate: "____ ____
                     // ____ ____" ends as "____ w ____ w", with the second and fourth revealed. A
                     // revealed blank is marked 1, loses its BlankSpan, shows its hint in green
-                    // bold (StyleSpan 1 is bold) and no longer counts toward totalCount.
+                    // bold and no longer counts toward totalCount.
                     while (!flag) {
                         Matcher phrasalMatcher = phrasalPattern.matcher(activity.exerciseText);
                         if (phrasalMatcher.find()) {
@@ -133,7 +134,7 @@ public final class ContentLoader implements Runnable {
                             activity.exerciseText.removeSpan(blankSpanArray[0]);
                             activity.exerciseText.replace(phrasalMatcher.start(1), phrasalMatcher.end(1), replace);
                             activity.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(activity.activityContext, R.color.green)), phrasalMatcher.start(1), phrasalMatcher.start(1) + replace.length(), 0);
-                            activity.exerciseText.setSpan(new StyleSpan(1), phrasalMatcher.start(1), phrasalMatcher.start(1) + replace.length(), 0);
+                            activity.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), phrasalMatcher.start(1), phrasalMatcher.start(1) + replace.length(), 0);
                             activity.totalCount--;
                         } else
                             flag = true;
@@ -169,7 +170,7 @@ public final class ContentLoader implements Runnable {
                     ArrayList<Integer> number2 = new ArrayList<>();
                     // Records the offsets of the first solvedStates.size() blanks in the stored
                     // text, which still holds every blank, revealed ones included.
-                    Matcher matcher = Pattern.compile("____", 2).matcher(activity.exerciseText);
+                    Matcher matcher = Pattern.compile("____", Pattern.CASE_INSENSITIVE).matcher(activity.exerciseText);
                     for (int i = 0; i < activity.solvedStates.size(); i++) {
                         if (matcher.find()) {
                             number1.add(matcher.start());
@@ -184,13 +185,13 @@ public final class ContentLoader implements Runnable {
                             activity.currentPosition = i;
                             BlankSpan blankSpan = new BlankSpan(activity.activityContext, (String) activity.answers.get(i), (String) activity.hints.get(i));
                             blankSpan.position = i;
-                            activity.exerciseText.setSpan(blankSpan, number1.get(i), number2.get(i), 33);
+                            activity.exerciseText.setSpan(blankSpan, number1.get(i), number2.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             // A solved blank becomes its hint in green bold, the same look given
                             // to revealed phrasal words.
                             activity.exerciseText.replace(number1.get(i), number2.get(i), activity.hints.get(i));
                             activity.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(activity.activityContext, R.color.green)), number1.get(i), number1.get(i) + activity.hints.get(i).length(), 0);
-                            activity.exerciseText.setSpan(new StyleSpan(1), number1.get(i), number1.get(i) + activity.hints.get(i).length(), 0);
+                            activity.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), number1.get(i), number1.get(i) + activity.hints.get(i).length(), 0);
                         }
                     }
                 }

@@ -44,7 +44,7 @@ extends BaseExpandableListAdapter {
    * Ids are plain positions and hasStableIds is false, so ids do not survive data changes.
    */
   public final long getChildId(int groupPosition, int childPosition) {
-    return (long) childPosition;
+    return childPosition;
   }
 
   /**
@@ -62,7 +62,7 @@ extends BaseExpandableListAdapter {
   public final int getGroupCount() { return this.groupItems.size(); }
 
   public final long getGroupId(int groupPosition) {
-    return (long) groupPosition;
+    return groupPosition;
   }
 
   public final boolean hasStableIds() { return false; }

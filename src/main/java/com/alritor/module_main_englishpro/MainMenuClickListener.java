@@ -63,23 +63,23 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // background, so a screen started right after reads the new value. "texts" and
                 // "books" are the only two view types the list loader in MainTaskRunnable fills.
                 mainActivity5.editor = mainActivity5.preferences.edit();
-                mainActivity5.editor.putString(mainActivity5.getResources().getString(2131820610), "texts");
+                mainActivity5.editor.putString(mainActivity5.getResources().getString(R.string.view_type_key), "texts");
                 mainActivity5.editor.apply();
                 Intent intent3 = new Intent(mainActivity5, Code_module_main_englishpro_activity_2.class);
                 // When this resource flag is 1, the screen goes through config.launchActivity only if
                 // status is 0, state is nonzero and the per-item flag is 1. When it is not 1, status is not
                 // checked and a different per-item flag decides. Every other case starts the
                 // activity directly.
-                if (mainActivity5.getResources().getInteger(2131361873) == 1) {
+                if (mainActivity5.getResources().getInteger(R.integer.shestySLidolAngl) == 1) {
                     MegaConfig megaConfig = mainActivity5.config;
-                    if (megaConfig.status == 0 && megaConfig.getState() != 0 && mainActivity5.getResources().getInteger(2131361860) == 1) {
+                    if (megaConfig.status == 0 && megaConfig.getState() != 0 && mainActivity5.getResources().getInteger(R.integer.adMenuTexts) == 1) {
                         mainActivity5.config.launchActivity(intent3, mainActivity5, false);
                         return;
                     } else {
                         mainActivity5.startActivity(intent3);
                         return;
                     }
-                } else if (mainActivity5.config.getState() != 0 && mainActivity5.getResources().getInteger(2131361877) == 1) {
+                } else if (mainActivity5.config.getState() != 0 && mainActivity5.getResources().getInteger(R.integer.adMenuTextsWithoutStatus) == 1) {
                     mainActivity5.config.launchActivity(intent3, mainActivity5, false);
                     return;
                 } else {
@@ -90,19 +90,19 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Code_module_main_englishpro_activity_1 mainActivity6 = this.activity;
                 mainActivity6.editor = mainActivity6.preferences.edit();
                 // Same routing as the texts item, with its own per-item flags.
-                mainActivity6.editor.putString(mainActivity6.getResources().getString(2131820610), "books");
+                mainActivity6.editor.putString(mainActivity6.getResources().getString(R.string.view_type_key), "books");
                 mainActivity6.editor.apply();
                 Intent intent4 = new Intent(mainActivity6, Code_module_main_englishpro_activity_2.class);
-                if (mainActivity6.getResources().getInteger(2131361873) == 1) {
+                if (mainActivity6.getResources().getInteger(R.integer.shestySLidolAngl) == 1) {
                     MegaConfig megaConfig2 = mainActivity6.config;
-                    if (megaConfig2.status == 0 && megaConfig2.getState() != 0 && mainActivity6.getResources().getInteger(2131361864) == 1) {
+                    if (megaConfig2.status == 0 && megaConfig2.getState() != 0 && mainActivity6.getResources().getInteger(R.integer.adMenuBooks) == 1) {
                         mainActivity6.config.launchActivity(intent4, mainActivity6, false);
                         return;
                     } else {
                         mainActivity6.startActivity(intent4);
                         return;
                     }
-                } else if (mainActivity6.config.getState() != 0 && mainActivity6.getResources().getInteger(2131361881) == 1) {
+                } else if (mainActivity6.config.getState() != 0 && mainActivity6.getResources().getInteger(R.integer.adMenuBooksWithoutStatus) == 1) {
                     mainActivity6.config.launchActivity(intent4, mainActivity6, false);
                     return;
                 } else {
@@ -113,16 +113,16 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Code_module_main_englishpro_activity_1 mainActivity7 = this.activity;
                 // Same routing as the texts item, but no view type is stored first.
                 Intent intent5 = new Intent(mainActivity7, Code_module_grammar.class);
-                if (mainActivity7.getResources().getInteger(2131361873) == 1) {
+                if (mainActivity7.getResources().getInteger(R.integer.shestySLidolAngl) == 1) {
                     MegaConfig megaConfig3 = mainActivity7.config;
-                    if (megaConfig3.status == 0 && megaConfig3.getState() != 0 && mainActivity7.getResources().getInteger(2131361868) == 1) {
+                    if (megaConfig3.status == 0 && megaConfig3.getState() != 0 && mainActivity7.getResources().getInteger(R.integer.adMenuGrammar) == 1) {
                         mainActivity7.config.launchActivity(intent5, mainActivity7, false);
                         return;
                     } else {
                         mainActivity7.startActivity(intent5);
                         return;
                     }
-                } else if (mainActivity7.config.getState() != 0 && mainActivity7.getResources().getInteger(2131361885) == 1) {
+                } else if (mainActivity7.config.getState() != 0 && mainActivity7.getResources().getInteger(R.integer.adMenuGrammarWithoutStatus) == 1) {
                     mainActivity7.config.launchActivity(intent5, mainActivity7, false);
                     return;
                 } else {
@@ -138,7 +138,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // The phase is set before the animation starts so it already holds 1 when the end
                 // listener runs.
                 mainActivity9.animationPhase = 1;
-                Animation animation = AnimationUtils.loadAnimation(mainActivity9, 2130771989);
+                Animation animation = AnimationUtils.loadAnimation(mainActivity9, R.anim.start_button_out);
                 animation.setAnimationListener(new AnimationEndAction(3, this));
                 mainActivity9.startButton.startAnimation(animation);
                 return;

@@ -2,6 +2,7 @@ package com.alritor.module_main_englishpro;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -35,15 +36,15 @@ public final class MainTaskRunnable implements Runnable {
                 // Scheduled by action 1, whose target is the activity, so the activity sits two
                 // levels down.
                 Code_module_main_englishpro_activity_1 mainActivity = (Code_module_main_englishpro_activity_1) ((MainTaskRunnable) this.target).target;
-                // The views are made visible (0 is View.VISIBLE) before the animations start,
-                // since an animation on a hidden view shows nothing.
-                mainActivity.firstIntroView.setVisibility(0);
-                mainActivity.secondIntroView.setVisibility(0);
-                mainActivity.thirdIntroView.setVisibility(0);
-                Animation animation = AnimationUtils.loadAnimation(mainActivity, 2130771983);
-                Animation animation1 = AnimationUtils.loadAnimation(mainActivity, 2130771984);
-                Animation animation2 = AnimationUtils.loadAnimation(mainActivity, 2130771985);
-                Animation animation3 = AnimationUtils.loadAnimation(mainActivity, 2130771982);
+                // The views are made visible before the animations start, since an animation on a
+                // hidden view shows nothing.
+                mainActivity.firstIntroView.setVisibility(View.VISIBLE);
+                mainActivity.secondIntroView.setVisibility(View.VISIBLE);
+                mainActivity.thirdIntroView.setVisibility(View.VISIBLE);
+                Animation animation = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_first_in);
+                Animation animation1 = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_second_in);
+                Animation animation2 = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_third_in);
+                Animation animation3 = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_container_in);
                 mainActivity.firstIntroView.startAnimation(animation);
                 mainActivity.secondIntroView.startAnimation(animation1);
                 mainActivity.thirdIntroView.startAnimation(animation2);
@@ -182,11 +183,11 @@ public final class MainTaskRunnable implements Runnable {
                 Code_module_main_englishpro_activity_2 textListActivity = lessonAdapterSetup.activity;
                 if (size == 0) {
                     if (textListActivity.viewType.equals("books")) {
-                        TextDatabaseHelper textDatabaseHelper = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(2131820592));
+                        TextDatabaseHelper textDatabaseHelper = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(R.string.test_original));
                         // Table names of the books, their subtitles and their authors
-                        String bookTable = textListActivity.getResources().getString(2131820595);
-                        String subtitleTable = textListActivity.getResources().getString(2131820593);
-                        String authorTable = textListActivity.getResources().getString(2131820591);
+                        String bookTable = textListActivity.getResources().getString(R.string.test_title_table);
+                        String subtitleTable = textListActivity.getResources().getString(R.string.test_chapter_table);
+                        String authorTable = textListActivity.getResources().getString(R.string.test_author_table);
                         ArrayList arrayList = textListActivity.groupKeys;
                         ArrayList arrayList2 = textListActivity.groupItems;
                         ArrayList arrayList3 = textListActivity.groupTitles;
@@ -316,10 +317,10 @@ public final class MainTaskRunnable implements Runnable {
                         }
                         textDatabaseHelper.close();
                     } else if (textListActivity.viewType.equals("texts")) {
-                        TextDatabaseHelper textDatabaseHelper2 = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(2131820606));
+                        TextDatabaseHelper textDatabaseHelper2 = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(R.string.text_original));
                         // Table names of the texts and their subtitles
-                        String textTable = textListActivity.getResources().getString(2131820609);
-                        String subtitleTable = textListActivity.getResources().getString(2131820607);
+                        String textTable = textListActivity.getResources().getString(R.string.text_title_table);
+                        String subtitleTable = textListActivity.getResources().getString(R.string.text_subtitle_table);
                         ArrayList arrayList6 = textListActivity.groupKeys;
                         ArrayList arrayList7 = textListActivity.groupItems;
                         ArrayList arrayList8 = textListActivity.groupTitles;
@@ -423,7 +424,7 @@ public final class MainTaskRunnable implements Runnable {
                 // The target here is a ContentLoader. The end listener receives this job as its
                 // target.
                 ContentLoader contentLoader = (ContentLoader) this.target;
-                Animation loadAnimation = AnimationUtils.loadAnimation(contentLoader.activity.activityContext, 2130771990);
+                Animation loadAnimation = AnimationUtils.loadAnimation(contentLoader.activity.activityContext, R.anim.hint_fade_out);
                 loadAnimation.setAnimationListener(new AnimationEndAction(7, this));
                 contentLoader.activity.fifthView.startAnimation(loadAnimation);
                 return;

@@ -120,8 +120,8 @@ public final class TextDatabaseHelper extends SQLiteOpenHelper {
         securityException.printStackTrace();
       }
 
-      // Flag 0 is FROM_HTML_MODE_LEGACY; this overload needs API 24.
-      htmlText = Html.fromHtml(text, 0);
+      // This overload needs API 24.
+      htmlText = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
     }
 
     cursor.close();
