@@ -13,9 +13,9 @@ public final class AnimationEndAction implements Animation.AnimationListener {
     public final int action;
     public final Object target;
 
-    public AnimationEndAction(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public AnimationEndAction(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class BlankSpan extends ClickableSpan {
     public final Context activity;
     public int position;
 
-    public BlankSpan(Code_module_main_englishpro_activity_3 code_module_main_englishpro_activity_3, String answer, String hint) {
-        this.activity = code_module_main_englishpro_activity_3;
+    public BlankSpan(Code_module_main_englishpro_activity_3 activity, String answer, String hint) {
+        this.activity = activity;
         this.answer = answer;
         this.hint = hint;
     }

@@ -26,9 +26,9 @@ public final class ContentLoader implements Runnable {
 
     public final int mode;
 
-    public ContentLoader(Code_module_main_englishpro_activity_3 code_module_main_englishpro_activity_3, int mode) {
+    public ContentLoader(Code_module_main_englishpro_activity_3 activity, int mode) {
         this.mode = mode;
-        this.activity = code_module_main_englishpro_activity_3;
+        this.activity = activity;
     }
 
     @Override

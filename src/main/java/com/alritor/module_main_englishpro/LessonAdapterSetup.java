@@ -14,12 +14,12 @@ public final class LessonAdapterSetup implements Runnable {
     public final int action;
     public final Code_module_main_englishpro_activity_2 activity;
 
-    public LessonAdapterSetup(Code_module_main_englishpro_activity_2 textListActivity, int i) {
-        this.action = i;
-        this.activity = textListActivity;
+    public LessonAdapterSetup(Code_module_main_englishpro_activity_2 activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.action) {
             case 0:

@@ -24,12 +24,12 @@ public final class MainTaskRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public MainTaskRunnable(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public MainTaskRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.action) {
             case 0: {
