@@ -2,6 +2,7 @@ package com.alritor.module_main_englishpro;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -41,14 +42,14 @@ public final class MainTaskRunnable implements Runnable {
                 mainActivity.firstIntroView.setVisibility(View.VISIBLE);
                 mainActivity.secondIntroView.setVisibility(View.VISIBLE);
                 mainActivity.thirdIntroView.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_first_in);
-                Animation animation1 = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_second_in);
-                Animation animation2 = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_third_in);
-                Animation animation3 = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_container_in);
-                mainActivity.firstIntroView.startAnimation(animation);
-                mainActivity.secondIntroView.startAnimation(animation1);
-                mainActivity.thirdIntroView.startAnimation(animation2);
-                mainActivity.introContainer.startAnimation(animation3);
+                Animation firstAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_first_in);
+                Animation secondAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_second_in);
+                Animation thirdAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_third_in);
+                Animation containerAnimation = AnimationUtils.loadAnimation(mainActivity, R.anim.intro_container_in);
+                mainActivity.firstIntroView.startAnimation(firstAnimation);
+                mainActivity.secondIntroView.startAnimation(secondAnimation);
+                mainActivity.thirdIntroView.startAnimation(thirdAnimation);
+                mainActivity.introContainer.startAnimation(containerAnimation);
                 return;
             }
             case 1:
@@ -107,51 +108,43 @@ public final class MainTaskRunnable implements Runnable {
                         cursor.close();
                         childStatList.add(stats);
                     }
-                    Code_module_main_englishpro_activity_2 textListActivity2 = lessonAdapterSetup.activity;
-                    DatabaseManager databaseManager2 = textListActivity2.config.databaseManager;
-                    String str = textListActivity2.viewType;
-                    String str2 = (String) textListActivity2.groupItems.get(i);
+                    Code_module_main_englishpro_activity_2 textListActivity = lessonAdapterSetup.activity;
+                    DatabaseManager databaseManager = textListActivity.config.databaseManager;
+                    String viewType = textListActivity.viewType;
+                    String groupItem = (String) textListActivity.groupItems.get(i);
                     // The sums run only after every listed child of the group has a row, since
                     // missing rows were inserted just above. Rows under the same cat1 and cat2 for
                     // names not in the current child list are counted too.
-                    Cursor rawQuery2 = databaseManager2.database.rawQuery("SELECT SUM(da) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
-                            new String[]{String.valueOf(str), String.valueOf(str2)});
+                    Cursor daCursor = databaseManager.database.rawQuery("SELECT SUM(da) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
+                            new String[]{String.valueOf(viewType), String.valueOf(groupItem)});
                     int daSum;
                     // An aggregate query without GROUP BY always returns exactly one row, so this
                     // branch is always taken.
-                    if (rawQuery2.moveToNext()) {
-                        daSum = rawQuery2.getInt(rawQuery2.getColumnIndexOrThrow("help"));
-                        rawQuery2.close();
+                    if (daCursor.moveToNext()) {
+                        daSum = daCursor.getInt(daCursor.getColumnIndexOrThrow("help"));
+                        daCursor.close();
                     } else {
-                        rawQuery2.close();
+                        daCursor.close();
                         daSum = 0;
                     }
-                    Code_module_main_englishpro_activity_2 textListActivity3 = lessonAdapterSetup.activity;
-                    DatabaseManager databaseManager3 = textListActivity3.config.databaseManager;
-                    String str3 = textListActivity3.viewType;
-                    String str4 = (String) textListActivity3.groupItems.get(i);
-                    Cursor rawQuery3 = databaseManager3.database.rawQuery("SELECT SUM(net) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
-                            new String[]{String.valueOf(str3), String.valueOf(str4)});
+                    Cursor netCursor = databaseManager.database.rawQuery("SELECT SUM(net) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
+                            new String[]{String.valueOf(viewType), String.valueOf(groupItem)});
                     int netSum;
-                    if (rawQuery3.moveToNext()) {
-                        netSum = rawQuery3.getInt(rawQuery3.getColumnIndexOrThrow("help"));
-                        rawQuery3.close();
+                    if (netCursor.moveToNext()) {
+                        netSum = netCursor.getInt(netCursor.getColumnIndexOrThrow("help"));
+                        netCursor.close();
                     } else {
-                        rawQuery3.close();
+                        netCursor.close();
                         netSum = 0;
                     }
-                    Code_module_main_englishpro_activity_2 textListActivity4 = lessonAdapterSetup.activity;
-                    DatabaseManager databaseManager4 = textListActivity4.config.databaseManager;
-                    String str5 = textListActivity4.viewType;
-                    String str6 = (String) textListActivity4.groupItems.get(i);
-                    Cursor rawQuery4 = databaseManager4.database.rawQuery("SELECT SUM(procent) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
-                            new String[]{String.valueOf(str5), String.valueOf(str6)});
+                    Cursor procentCursor = databaseManager.database.rawQuery("SELECT SUM(procent) AS help FROM [bazatestsstat] WHERE [cat1] IS ? AND [cat2] IS ?",
+                            new String[]{String.valueOf(viewType), String.valueOf(groupItem)});
                     int procentSum;
-                    if (rawQuery4.moveToNext()) {
-                        procentSum = rawQuery4.getInt(rawQuery4.getColumnIndexOrThrow("help"));
-                        rawQuery4.close();
+                    if (procentCursor.moveToNext()) {
+                        procentSum = procentCursor.getInt(procentCursor.getColumnIndexOrThrow("help"));
+                        procentCursor.close();
                     } else {
-                        rawQuery4.close();
+                        procentCursor.close();
                         procentSum = 0;
                     }
                     String[] groupStat = new String[3];
@@ -188,28 +181,28 @@ public final class MainTaskRunnable implements Runnable {
                         String bookTable = textListActivity.getResources().getString(R.string.test_title_table);
                         String subtitleTable = textListActivity.getResources().getString(R.string.test_chapter_table);
                         String authorTable = textListActivity.getResources().getString(R.string.test_author_table);
-                        ArrayList arrayList = textListActivity.groupKeys;
-                        ArrayList arrayList2 = textListActivity.groupItems;
-                        ArrayList arrayList3 = textListActivity.groupTitles;
-                        ArrayList arrayList4 = textListActivity.childItems;
-                        ArrayList arrayList5 = textListActivity.childTitles;
+                        ArrayList groupKeys = textListActivity.groupKeys;
+                        ArrayList groupItems = textListActivity.groupItems;
+                        ArrayList groupTitles = textListActivity.groupTitles;
+                        ArrayList childItems = textListActivity.childItems;
+                        ArrayList childTitles = textListActivity.childTitles;
                         ArrayList authorKeys = new ArrayList();
                         String dbName = TextDatabaseHelper.defaultDbName;
                         Context context = textDatabaseHelper.context;
-                        textDatabaseHelper.database = DbUtils.openDatabase(context, dbName, null, 1);
-                        Cursor rawQuery = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + bookTable + "] ORDER BY [open_sorting]", null);
-                        while (rawQuery.moveToNext()) {
-                            String authorKey = rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_book_number_autor"));
-                            String numberTitle = rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_book_number_title"));
+                        textDatabaseHelper.database = DbUtils.openDatabase(context, dbName, null, SQLiteDatabase.OPEN_READONLY);
+                        Cursor titleCursor = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + bookTable + "] ORDER BY [open_sorting]", null);
+                        while (titleCursor.moveToNext()) {
+                            String authorKey = titleCursor.getString(titleCursor.getColumnIndexOrThrow("open_book_number_autor"));
+                            String numberTitle = titleCursor.getString(titleCursor.getColumnIndexOrThrow("open_book_number_title"));
                             String title;
                             try {
                                 // If the table has no column for the current language,
                                 // getColumnIndexOrThrow throws and the English column is read
                                 // instead.
-                                title = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_"
+                                title = titleCursor.getString(titleCursor.getColumnIndexOrThrow("title_"
                                         + ((Code_module_main_englishpro_activity_2) context).config.language));
                             } catch (Exception e) {
-                                title = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                                title = titleCursor.getString(titleCursor.getColumnIndexOrThrow("title_en"));
                             }
                             try {
                                 // When decryption fails, the stack trace is printed and the stored
@@ -220,7 +213,7 @@ public final class MainTaskRunnable implements Runnable {
                             }
                             // Fall back to the English title when the localized one is marked
                             if (title.contains("$*$*$*$*")) {
-                                title = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                                title = titleCursor.getString(titleCursor.getColumnIndexOrThrow("title_en"));
                                 try {
                                     title = ((Code_module_main_englishpro_activity_2) context).config.decrypt(title);
                                 } catch (GeneralSecurityException e) {
@@ -237,26 +230,26 @@ public final class MainTaskRunnable implements Runnable {
                             // These three lists grow together, so index i of authorKeys,
                             // groupItems and groupTitles refers to the same book row.
                             authorKeys.add(authorKey);
-                            arrayList2.add(numberTitle);
-                            arrayList3.add(title);
+                            groupItems.add(numberTitle);
+                            groupTitles.add(title);
                         }
-                        rawQuery.close();
+                        titleCursor.close();
                         // Children of group i are queried by that group's number title, so
                         // childItems and childTitles stay parallel to groupItems.
-                        for (int i = 0; i < arrayList2.size(); i++) {
+                        for (int i = 0; i < groupItems.size(); i++) {
                             ArrayList childKeys = new ArrayList();
                             ArrayList childNames = new ArrayList();
-                            Cursor rawQuery1 = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + subtitleTable
+                            Cursor subtitleCursor = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + subtitleTable
                                     + "] WHERE [open_book_number_title] IS ? ORDER BY [open_sorting]",
-                                    new String[]{String.valueOf(arrayList2.get(i))});
-                            while (rawQuery1.moveToNext()) {
-                                String numberData = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("open_book_number_data"));
+                                    new String[]{String.valueOf(groupItems.get(i))});
+                            while (subtitleCursor.moveToNext()) {
+                                String numberData = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("open_book_number_data"));
                                 String subtitle;
                                 try {
-                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_"
+                                    subtitle = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("subtitle_"
                                             + ((Code_module_main_englishpro_activity_2) context).config.language));
                                 } catch (Exception e) {
-                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                    subtitle = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("subtitle_en"));
                                 }
                                 try {
                                     subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
@@ -264,7 +257,7 @@ public final class MainTaskRunnable implements Runnable {
                                     e.printStackTrace();
                                 }
                                 if (subtitle.contains("$*$*$*$*")) {
-                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                    subtitle = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("subtitle_en"));
                                     try {
                                         subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
                                     } catch (GeneralSecurityException e) {
@@ -279,21 +272,21 @@ public final class MainTaskRunnable implements Runnable {
                                     childNames.add(subtitle);
                                 }
                             }
-                            rawQuery1.close();
-                            arrayList4.add(childKeys);
-                            arrayList5.add(childNames);
-                            Cursor rawQuery2 = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + authorTable
+                            subtitleCursor.close();
+                            childItems.add(childKeys);
+                            childTitles.add(childNames);
+                            Cursor authorCursor = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + authorTable
                                     + "] WHERE [open_book_number_autor] IS ? ORDER BY [open_sorting]",
                                     new String[]{String.valueOf(authorKeys.get(i))});
                             // Only the first author row is used. A book with no author row adds
                             // nothing to groupKeys.
-                            if (rawQuery2.moveToNext()) {
+                            if (authorCursor.moveToNext()) {
                                 String author;
                                 try {
-                                    author = rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("title_"
+                                    author = authorCursor.getString(authorCursor.getColumnIndexOrThrow("title_"
                                             + ((Code_module_main_englishpro_activity_2) context).config.language));
                                 } catch (Exception e) {
-                                    author = rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("title_en"));
+                                    author = authorCursor.getString(authorCursor.getColumnIndexOrThrow("title_en"));
                                 }
                                 try {
                                     author = ((Code_module_main_englishpro_activity_2) context).config.decrypt(author);
@@ -301,7 +294,7 @@ public final class MainTaskRunnable implements Runnable {
                                     e.printStackTrace();
                                 }
                                 if (author.contains("$*$*$*$*")) {
-                                    author = rawQuery2.getString(rawQuery2.getColumnIndexOrThrow("title_en"));
+                                    author = authorCursor.getString(authorCursor.getColumnIndexOrThrow("title_en"));
                                     try {
                                         author = ((Code_module_main_englishpro_activity_2) context).config.decrypt(author);
                                     } catch (GeneralSecurityException e) {
@@ -311,71 +304,71 @@ public final class MainTaskRunnable implements Runnable {
                                 if (author.contains("$*$*$*$*")) {
                                     author = author.replaceAll("(.*?)\\$\\*\\$\\*\\$\\*\\$\\*.*?\\$\\*\\$\\*\\$\\*\\$\\* (.*)", "$1$2");
                                 }
-                                arrayList.add(author);
+                                groupKeys.add(author);
                             }
-                            rawQuery2.close();
+                            authorCursor.close();
                         }
                         textDatabaseHelper.close();
                     } else if (textListActivity.viewType.equals("texts")) {
-                        TextDatabaseHelper textDatabaseHelper2 = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(R.string.text_original));
+                        TextDatabaseHelper textDatabaseHelper = new TextDatabaseHelper(0, textListActivity, textListActivity.getResources().getString(R.string.text_original));
                         // Table names of the texts and their subtitles
                         String textTable = textListActivity.getResources().getString(R.string.text_title_table);
                         String subtitleTable = textListActivity.getResources().getString(R.string.text_subtitle_table);
-                        ArrayList arrayList6 = textListActivity.groupKeys;
-                        ArrayList arrayList7 = textListActivity.groupItems;
-                        ArrayList arrayList8 = textListActivity.groupTitles;
-                        ArrayList arrayList9 = textListActivity.childItems;
-                        ArrayList arrayList10 = textListActivity.childTitles;
+                        ArrayList groupKeys = textListActivity.groupKeys;
+                        ArrayList groupItems = textListActivity.groupItems;
+                        ArrayList groupTitles = textListActivity.groupTitles;
+                        ArrayList childItems = textListActivity.childItems;
+                        ArrayList childTitles = textListActivity.childTitles;
                         String dbName = TextDatabaseHelper.defaultDbName;
-                        Context context = textDatabaseHelper2.context;
-                        textDatabaseHelper2.database = DbUtils.openDatabase(context, dbName, null, 1);
-                        Cursor rawQuery = textDatabaseHelper2.database.rawQuery("SELECT * FROM [" + textTable + "] ORDER BY [open_sorting]", null);
-                        while (rawQuery.moveToNext()) {
+                        Context context = textDatabaseHelper.context;
+                        textDatabaseHelper.database = DbUtils.openDatabase(context, dbName, null, SQLiteDatabase.OPEN_READONLY);
+                        Cursor titleCursor = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + textTable + "] ORDER BY [open_sorting]", null);
+                        while (titleCursor.moveToNext()) {
                             // The group key is built from the keyword: keyword "cat" gives
                             // image_module_main_englishpro_text_cat.
-                            String str = "image_module_main_englishpro_text_" + rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_keyword"));
-                            String string6 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("open_text_number_title"));
-                            String str3;
+                            String groupKey = "image_module_main_englishpro_text_" + titleCursor.getString(titleCursor.getColumnIndexOrThrow("open_keyword"));
+                            String numberTitle = titleCursor.getString(titleCursor.getColumnIndexOrThrow("open_text_number_title"));
+                            String title;
                             try {
-                                str3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_" + ((Code_module_main_englishpro_activity_2) context).config.language));
+                                title = titleCursor.getString(titleCursor.getColumnIndexOrThrow("title_" + ((Code_module_main_englishpro_activity_2) context).config.language));
                             } catch (Exception e) {
-                                str3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                                title = titleCursor.getString(titleCursor.getColumnIndexOrThrow("title_en"));
                             }
                             try {
-                                str3 = ((Code_module_main_englishpro_activity_2) context).config.decrypt(str3);
+                                title = ((Code_module_main_englishpro_activity_2) context).config.decrypt(title);
                             } catch (GeneralSecurityException e) {
                                 e.printStackTrace();
                             }
-                            if (str3.contains("$*$*$*$*")) {
-                                str3 = rawQuery.getString(rawQuery.getColumnIndexOrThrow("title_en"));
+                            if (title.contains("$*$*$*$*")) {
+                                title = titleCursor.getString(titleCursor.getColumnIndexOrThrow("title_en"));
                                 try {
-                                    str3 = ((Code_module_main_englishpro_activity_2) context).config.decrypt(str3);
+                                    title = ((Code_module_main_englishpro_activity_2) context).config.decrypt(title);
                                 } catch (GeneralSecurityException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (str3.contains("$*$*$*$*")) {
-                                str3 = str3.replaceAll("(.*?)\\$\\*\\$\\*\\$\\*\\$\\*.*?\\$\\*\\$\\*\\$\\*\\$\\* (.*)", "$1$2");
+                            if (title.contains("$*$*$*$*")) {
+                                title = title.replaceAll("(.*?)\\$\\*\\$\\*\\$\\*\\$\\*.*?\\$\\*\\$\\*\\$\\*\\$\\* (.*)", "$1$2");
                             }
-                            arrayList6.add(str);
-                            arrayList7.add(string6);
-                            arrayList8.add(str3);
+                            groupKeys.add(groupKey);
+                            groupItems.add(numberTitle);
+                            groupTitles.add(title);
                         }
-                        rawQuery.close();
-                        for (int i2 = 0; i2 < arrayList7.size(); i2++) {
+                        titleCursor.close();
+                        for (int i = 0; i < groupItems.size(); i++) {
                             ArrayList childKeys = new ArrayList();
                             ArrayList childNames = new ArrayList();
-                            Cursor rawQuery1 = textDatabaseHelper2.database.rawQuery("SELECT * FROM [" + subtitleTable
+                            Cursor subtitleCursor = textDatabaseHelper.database.rawQuery("SELECT * FROM [" + subtitleTable
                                     + "] WHERE [open_text_number_title] IS ? ORDER BY [open_sorting]",
-                                    new String[]{String.valueOf(arrayList7.get(i2))});
-                            while (rawQuery1.moveToNext()) {
-                                String numberData = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("open_text_number_data"));
+                                    new String[]{String.valueOf(groupItems.get(i))});
+                            while (subtitleCursor.moveToNext()) {
+                                String numberData = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("open_text_number_data"));
                                 String subtitle;
                                 try {
-                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_"
+                                    subtitle = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("subtitle_"
                                             + ((Code_module_main_englishpro_activity_2) context).config.language));
                                 } catch (Exception e) {
-                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                    subtitle = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("subtitle_en"));
                                 }
                                 try {
                                     subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
@@ -383,7 +376,7 @@ public final class MainTaskRunnable implements Runnable {
                                     e.printStackTrace();
                                 }
                                 if (subtitle.contains("$*$*$*$*")) {
-                                    subtitle = rawQuery1.getString(rawQuery1.getColumnIndexOrThrow("subtitle_en"));
+                                    subtitle = subtitleCursor.getString(subtitleCursor.getColumnIndexOrThrow("subtitle_en"));
                                     try {
                                         subtitle = ((Code_module_main_englishpro_activity_2) context).config.decrypt(subtitle);
                                     } catch (GeneralSecurityException e) {
@@ -395,11 +388,11 @@ public final class MainTaskRunnable implements Runnable {
                                     childNames.add(subtitle);
                                 }
                             }
-                            rawQuery1.close();
-                            arrayList9.add(childKeys);
-                            arrayList10.add(childNames);
+                            subtitleCursor.close();
+                            childItems.add(childKeys);
+                            childTitles.add(childNames);
                         }
-                        textDatabaseHelper2.close();
+                        textDatabaseHelper.close();
                     }
                 }
                 // Statistics are always rebuilt from scratch. Clearing first keeps action 3's
