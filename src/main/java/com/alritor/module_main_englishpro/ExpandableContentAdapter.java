@@ -101,24 +101,24 @@ extends BaseExpandableListAdapter {
       if (((List) this.childStats.get(groupPosition)).size() > childPosition) {
         // Each stats entry holds at least three strings. The entry at index 2 is shown first with
         // "%", and entries 0 and 1 follow as "0 / 1".
-        String itemGa = (String) ((List) ((List) this.childStats.get(groupPosition))
+        String right = (String) ((List) ((List) this.childStats.get(groupPosition))
           .get(childPosition)).get(0);
-        String itemAll = (String) ((List) ((List) this.childStats.get(groupPosition))
+        String wrong = (String) ((List) ((List) this.childStats.get(groupPosition))
           .get(childPosition)).get(1);
-        String _procent = (String) ((List) ((List) this.childStats.get(groupPosition))
+        String percent = (String) ((List) ((List) this.childStats.get(groupPosition))
           .get(childPosition)).get(2);
         // Example: "75", "3", "4" gives "75%\n3 / 4" (length 9). The start span covers [4,5),
         // which is "3". The end span covers [8,9), which is "4".
-        String all = _procent + "%\n" + itemGa + " / " + itemAll;
-        SpannableStringBuilder sb = new SpannableStringBuilder(all);
+        String text = percent + "%\n" + right + " / " + wrong;
+        SpannableStringBuilder sb = new SpannableStringBuilder(text);
         // The +2 skips "%" and the newline. String.valueOf turns null into "null", just as the
         // concatenation does, so the offsets still line up.
-        int i = String.valueOf(_procent).length() + 2;
-        int i2 = String.valueOf(itemGa).length();
-        sb.setSpan(new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressStartColor)), i, i + i2, 0);
+        int rightStart = String.valueOf(percent).length() + 2;
+        int rightLength = String.valueOf(right).length();
+        sb.setSpan(new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressStartColor)), rightStart, rightStart + rightLength, 0);
         sb.setSpan(
           new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressEndColor)),
-          all.length() - String.valueOf(itemAll).length(), all.length(), 0);
+          text.length() - String.valueOf(wrong).length(), text.length(), 0);
         numberTitle.setText(sb);
       }
     }
@@ -149,10 +149,10 @@ extends BaseExpandableListAdapter {
     // no drawable has that name.
     if (this.viewType.equals("texts")) {
       subtitle.setVisibility(View.GONE);
-      String keysNames = (String) this.groupKeys.get(groupPosition);
+      String imageName = (String) this.groupKeys.get(groupPosition);
       Resources resources = cxt.getResources();
       String packageName = cxt.getPackageName();
-      int res = resources.getIdentifier(keysNames, "drawable", packageName);
+      int res = resources.getIdentifier(imageName, "drawable", packageName);
       imageView.setImageResource(res);
     } else {
       // For any other viewType, neither the subtitle nor the image is changed.
@@ -169,15 +169,15 @@ extends BaseExpandableListAdapter {
     // Group stats use the same three-entry layout, span arithmetic and clearing as child stats.
     numberTitle.setText("");
     if (this.groupStats.size() > groupPosition) {
-      String _ga = (String) ((List) this.groupStats.get(groupPosition)).get(0);
-      String _all = (String) ((List) this.groupStats.get(groupPosition)).get(1);
-      String _procent = (String) ((List) this.groupStats.get(groupPosition)).get(2);
-      String all = _procent + "%\n" + _ga + " / " + _all;
-      SpannableStringBuilder sb = new SpannableStringBuilder(all);
-      int i = String.valueOf(_procent).length() + 2;
-      int i2 = String.valueOf(_ga).length();
-      sb.setSpan(new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressStartColor)), i, i + i2, 0);
-      sb.setSpan(new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressEndColor)), all.length() - String.valueOf(_all).length(), all.length(), 0);
+      String right = (String) ((List) this.groupStats.get(groupPosition)).get(0);
+      String wrong = (String) ((List) this.groupStats.get(groupPosition)).get(1);
+      String percent = (String) ((List) this.groupStats.get(groupPosition)).get(2);
+      String text = percent + "%\n" + right + " / " + wrong;
+      SpannableStringBuilder sb = new SpannableStringBuilder(text);
+      int rightStart = String.valueOf(percent).length() + 2;
+      int rightLength = String.valueOf(right).length();
+      sb.setSpan(new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressStartColor)), rightStart, rightStart + rightLength, 0);
+      sb.setSpan(new ForegroundColorSpan(ColorResolver.getColor(cxt, R.color.progressEndColor)), text.length() - String.valueOf(wrong).length(), text.length(), 0);
       numberTitle.setText(sb);
     }
 

@@ -1,9 +1,6 @@
 package com.alritor.module_main_englishpro;
 
 import android.view.LayoutInflater;
-import android.widget.ExpandableListView;
-
-import java.util.ArrayList;
 
 /**
  * Two jobs for the text list screen. Action 0 posts the data loader to the UI thread. Any other
@@ -27,29 +24,20 @@ public final class LessonAdapterSetup implements Runnable {
                 return;
             default:
                 Code_module_main_englishpro_activity_2 textListActivity = this.activity;
-                ExpandableListView expandableListView = textListActivity.expandableListView;
-                String str = textListActivity.viewType;
-                ArrayList arrayList = textListActivity.groupKeys;
-                ArrayList arrayList2 = textListActivity.groupItems;
-                ArrayList arrayList3 = textListActivity.groupTitles;
-                ArrayList arrayList4 = textListActivity.childItems;
-                ArrayList arrayList5 = textListActivity.childTitles;
-                ArrayList arrayList6 = textListActivity.groupStats;
-                ArrayList arrayList7 = textListActivity.childStats;
                 // The adapter holds the activity's own list objects, not copies, so the loaders
                 // fill them in place and notifyDataSetChanged is enough to show new rows. The
                 // loader calls notifyDataSetChanged on this adapter, so the adapter must be
                 // assigned before the loader runs.
                 ExpandableContentAdapter expandableContentAdapter = new ExpandableContentAdapter();
                 expandableContentAdapter.context = textListActivity;
-                expandableContentAdapter.viewType = str;
-                expandableContentAdapter.groupKeys = arrayList;
-                expandableContentAdapter.groupItems = arrayList2;
-                expandableContentAdapter.groupTitles = arrayList3;
-                expandableContentAdapter.childItems = arrayList4;
-                expandableContentAdapter.childTitles = arrayList5;
-                expandableContentAdapter.groupStats = arrayList6;
-                expandableContentAdapter.childStats = arrayList7;
+                expandableContentAdapter.viewType = textListActivity.viewType;
+                expandableContentAdapter.groupKeys = textListActivity.groupKeys;
+                expandableContentAdapter.groupItems = textListActivity.groupItems;
+                expandableContentAdapter.groupTitles = textListActivity.groupTitles;
+                expandableContentAdapter.childItems = textListActivity.childItems;
+                expandableContentAdapter.childTitles = textListActivity.childTitles;
+                expandableContentAdapter.groupStats = textListActivity.groupStats;
+                expandableContentAdapter.childStats = textListActivity.childStats;
                 expandableContentAdapter.inflater = LayoutInflater.from(textListActivity);
                 textListActivity.adapter = expandableContentAdapter;
                 textListActivity.runOnUiThread(new MainTaskRunnable(5, this));
