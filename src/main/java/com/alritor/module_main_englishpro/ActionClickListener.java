@@ -23,7 +23,6 @@ public final class ActionClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View v) {
-    Code_module_main_englishpro_activity_3 activity = this.activity;
     Animation animation                  = null;
     Animation.AnimationListener listener = null;
 
@@ -43,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
           new Object[]{activity.category1, activity.category2, activity.category3});
         activity.config.databaseManager.database.execSQL(
           "INSERT INTO [bazatestsstat] ([cat1], [cat2], [cat3], [da], [net], [procent], [all], [data1], [data2], [data3], [data4]) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-          new Object[]{activity.category1, activity.category2, activity.category3, Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)});
+          new Object[]{activity.category1, activity.category2, activity.category3, 0, 0, 0, 0});
         // The stats database is closed before the activity restarts.
         activity.config.databaseManager.close();
         // Calling finish() and then starting the same class replaces this screen with a fresh
@@ -78,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
         break;
       case 2:
         // Scroll to the line holding the first blank
-        int pos, lineCount, top;
+        int pos, line, top;
         // Only the first run of four underscores is used. If there is none, the text does not
         // scroll, but the animation still plays.
         Pattern pattern = Pattern.compile("____");
@@ -88,8 +87,8 @@ public final class ActionClickListener implements View.OnClickListener {
           pos = matcher.start();
           // This needs the TextView to be laid out, because getLayout() returns null before that.
           // The offset is valid only while textView shows exerciseText unchanged.
-          lineCount = activity.textView.getLayout().getLineForOffset(pos);
-          top = activity.textView.getLayout().getLineTop(lineCount);
+          line = activity.textView.getLayout().getLineForOffset(pos);
+          top = activity.textView.getLayout().getLineTop(line);
           activity.scrollView.smoothScrollTo(0, top);
         }
 

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * End callbacks picked by the action code. As in MainTaskRunnable, the target's type depends on the
- * code: 3 ends the start button's animation, 5 the result view's bounce, any other the fifth view's
+ * code: 3 ends the start button's animation, 5 the result view's bounce, any other the hint view's
  * fade.
  */
 public final class AnimationEndAction implements Animation.AnimationListener {
@@ -38,8 +38,8 @@ public final class AnimationEndAction implements Animation.AnimationListener {
                 // Scheduled by MainTaskRunnable 6, whose target is the ContentLoader. The hint line
                 // gives way to the figures.
                 Code_module_main_englishpro_activity_3 activity = ((ContentLoader) ((MainTaskRunnable) this.target).target).activity;
-                activity.fifthView.clearAnimation();
-                activity.fifthView.setVisibility(View.GONE);
+                activity.hintView.clearAnimation();
+                activity.hintView.setVisibility(View.GONE);
                 activity.showResult();
                 return;
             }

@@ -36,7 +36,6 @@ public final class BlankSpan extends ClickableSpan {
     @Override
     public final void onClick(View view) {
         Code_module_main_englishpro_activity_3 activity = (Code_module_main_englishpro_activity_3) this.activity;
-        int tempPosition = this.position;
         boolean addToList = true;
         Spanned spannable = (Spanned) ((MaterialTextView) view).getText();
         activity.selectedSpan = this;
@@ -59,7 +58,7 @@ public final class BlankSpan extends ClickableSpan {
             }
         }
         if (addToList) {
-            activity.currentPosition = tempPosition;
+            activity.currentPosition = this.position;
             activity.selectionStart = start;
             activity.selectionEnd = end;
             activity.selectedAnswer = this.answer;
@@ -67,35 +66,35 @@ public final class BlankSpan extends ClickableSpan {
             // Brackets mark the selected blank. selectionEnd grows by 2 to cover them.
             activity.exerciseText.replace(start, end, "[____]");
             activity.selectionEnd += 2;
-            int it_index;
+            int row;
             // The answer's index in the first form list that holds it picks the row of forms.
             // Forms 1 and 2 are always offered, forms 3 to 5 only when not empty.
             if (activity.wordForms1.contains(activity.selectedAnswer))
-                it_index = activity.wordForms1.indexOf(activity.selectedAnswer);
+                row = activity.wordForms1.indexOf(activity.selectedAnswer);
 
             else if (activity.wordForms2.contains(activity.selectedAnswer))
-                it_index = activity.wordForms2.indexOf(activity.selectedAnswer);
+                row = activity.wordForms2.indexOf(activity.selectedAnswer);
 
             else if (activity.wordForms3.contains(activity.selectedAnswer))
-                it_index = activity.wordForms3.indexOf(activity.selectedAnswer);
+                row = activity.wordForms3.indexOf(activity.selectedAnswer);
 
             else if (activity.wordForms4.contains(activity.selectedAnswer))
-                it_index = activity.wordForms4.indexOf(activity.selectedAnswer);
+                row = activity.wordForms4.indexOf(activity.selectedAnswer);
 
             else
-                it_index = activity.wordForms5.indexOf(activity.selectedAnswer);
+                row = activity.wordForms5.indexOf(activity.selectedAnswer);
 
             activity.options = new ArrayList<>();
-            activity.options.add(activity.wordForms1.get(it_index));
-            activity.options.add(activity.wordForms2.get(it_index));
-            if (!activity.wordForms3.get(it_index).equals(""))
-                activity.options.add(activity.wordForms3.get(it_index));
+            activity.options.add(activity.wordForms1.get(row));
+            activity.options.add(activity.wordForms2.get(row));
+            if (!activity.wordForms3.get(row).equals(""))
+                activity.options.add(activity.wordForms3.get(row));
 
-            if (!activity.wordForms4.get(it_index).equals(""))
-                activity.options.add(activity.wordForms4.get(it_index));
+            if (!activity.wordForms4.get(row).equals(""))
+                activity.options.add(activity.wordForms4.get(row));
 
-            if (!activity.wordForms5.get(it_index).equals(""))
-                activity.options.add(activity.wordForms5.get(it_index));
+            if (!activity.wordForms5.get(row).equals(""))
+                activity.options.add(activity.wordForms5.get(row));
 
             // Keep at most three shuffled options and make sure the answer is one of them
             Collections.shuffle(activity.options);

@@ -70,7 +70,7 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
     public View loadingView;
     public View contentView;
     public View footerView;
-    public View fifthView;
+    public View hintView;
     public View panel;
     public View arrow;
     public ScrollView scrollView;
@@ -103,7 +103,7 @@ public class Code_module_main_englishpro_activity_3 extends Activity {
         this.loadingView = findViewById(R.id.loading_view);
         this.contentView = findViewById(R.id.content_view);
         this.footerView = findViewById(R.id.footer_view);
-        this.fifthView = findViewById(R.id.fifth_view);
+        this.hintView = findViewById(R.id.hint_view);
         this.panel = findViewById(R.id.panel);
         this.arrow = findViewById(R.id.arrow);
         this.scrollView = findViewById(R.id.scroll_view);

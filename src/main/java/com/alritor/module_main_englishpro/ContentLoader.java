@@ -74,18 +74,18 @@ public final class ContentLoader implements Runnable {
                     // This copy gets the same blanks but no spans and no revealed phrasal words.
                     // It is the text that gets stored, so the saved text holds one "____" for each
                     // entry of solvedStates.
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(activity.htmlText);
+                    SpannableStringBuilder storedText = new SpannableStringBuilder(activity.htmlText);
                     for (int i = 0; i < activity.words.size(); i++) {
                         String answer = (String) activity.words.get(i);
                         // Group 2 is the word itself, which must start the text or follow a space,
                         // and must be followed by a space or one of ",.!?;". The word goes into the
                         // regex unescaped.
                         Pattern pattern = Pattern.compile("(^| )(" + answer + ")[ ,.!?;]", Pattern.CASE_INSENSITIVE);
-                        boolean flag = false;
+                        boolean done = false;
                         // Each pass rescans from the start because the previous replacement
                         // changed the text. Every occurrence becomes its own blank and adds one to
                         // totalCount.
-                        while (!flag) {
+                        while (!done) {
                             Matcher matcher = pattern.matcher(activity.exerciseText);
                             if (matcher.find()) {
                                 activity.totalCount++;
@@ -94,11 +94,11 @@ public final class ContentLoader implements Runnable {
                                 // the word-list form.
                                 String hint = activity.exerciseText.subSequence(start, matcher.end(2)).toString();
                                 activity.exerciseText.replace(start, matcher.end(2), "____");
-                                spannableStringBuilder.replace(start, matcher.end(2), "____");
+                                storedText.replace(start, matcher.end(2), "____");
                                 // The span covers exactly the four underscores.
                                 activity.exerciseText.setSpan(new BlankSpan(activity.activityContext, answer, hint), matcher.start(2), matcher.start(2) + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else
-                                flag = true;
+                                done = true;
                         }
                     }
                     // Blanks are numbered in text order, not word-list order, so answers, hints
@@ -120,24 +120,24 @@ public final class ContentLoader implements Runnable {
                     }
                     // A blank that directly follows another blank is revealed right away
                     Pattern phrasalPattern = Pattern.compile("____ (____)", Pattern.CASE_INSENSITIVE);
-                    boolean flag = false;
+                    boolean done = false;
                     // Rescanning after each reveal makes a run of blanks alternate: "____ ____
                     // ____ ____" ends as "____ w ____ w", with the second and fourth revealed. A
                     // revealed blank is marked 1, loses its BlankSpan, shows its hint in green
                     // bold and no longer counts toward totalCount.
-                    while (!flag) {
+                    while (!done) {
                         Matcher phrasalMatcher = phrasalPattern.matcher(activity.exerciseText);
                         if (phrasalMatcher.find()) {
                             BlankSpan[] blankSpanArray = activity.exerciseText.getSpans(phrasalMatcher.start(1), phrasalMatcher.end(1), BlankSpan.class);
-                            String replace = blankSpanArray[0].hint;
+                            String hint = blankSpanArray[0].hint;
                             activity.solvedStates.set(blankSpanArray[0].position, 1);
                             activity.exerciseText.removeSpan(blankSpanArray[0]);
-                            activity.exerciseText.replace(phrasalMatcher.start(1), phrasalMatcher.end(1), replace);
-                            activity.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(activity.activityContext, R.color.green)), phrasalMatcher.start(1), phrasalMatcher.start(1) + replace.length(), 0);
-                            activity.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), phrasalMatcher.start(1), phrasalMatcher.start(1) + replace.length(), 0);
+                            activity.exerciseText.replace(phrasalMatcher.start(1), phrasalMatcher.end(1), hint);
+                            activity.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(activity.activityContext, R.color.green)), phrasalMatcher.start(1), phrasalMatcher.start(1) + hint.length(), 0);
+                            activity.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), phrasalMatcher.start(1), phrasalMatcher.start(1) + hint.length(), 0);
                             activity.totalCount--;
                         } else
-                            flag = true;
+                            done = true;
                     }
 
                     activity.config.databaseManager.open();
@@ -147,7 +147,7 @@ public final class ContentLoader implements Runnable {
                     activity.config.databaseManager.database.execSQL(
                             "UPDATE [bazatestsstat] SET [da] = ?, [net] = ?, [procent] = ?, [all] = ?, [data1] = ?, [data2] = ?, [data3] = ?, [data4] = ? WHERE [cat1] = ? AND [cat2] = ? AND [cat3] = ?",
                             new Object[]{activity.rightCount, activity.wrongCount, activity.percent, activity.totalCount,
-                                    activity.gson.toJson(spannableStringBuilder), activity.gson.toJson(activity.answers),
+                                    activity.gson.toJson(storedText), activity.gson.toJson(activity.answers),
                                     activity.gson.toJson(activity.hints), activity.gson.toJson(activity.solvedStates),
                                     activity.category1, activity.category2, activity.category3});
                     activity.config.databaseManager.database.setTransactionSuccessful();
@@ -166,32 +166,32 @@ public final class ContentLoader implements Runnable {
                     }.getType());
                     activity.solvedStates = activity.gson.fromJson((String) list.get(7), new TypeToken<List<Integer>>() {
                     }.getType());
-                    ArrayList<Integer> number1 = new ArrayList<>();
-                    ArrayList<Integer> number2 = new ArrayList<>();
+                    ArrayList<Integer> starts = new ArrayList<>();
+                    ArrayList<Integer> ends = new ArrayList<>();
                     // Records the offsets of the first solvedStates.size() blanks in the stored
                     // text, which still holds every blank, revealed ones included.
                     Matcher matcher = Pattern.compile("____", Pattern.CASE_INSENSITIVE).matcher(activity.exerciseText);
                     for (int i = 0; i < activity.solvedStates.size(); i++) {
                         if (matcher.find()) {
-                            number1.add(matcher.start());
-                            number2.add(matcher.end());
+                            starts.add(matcher.start());
+                            ends.add(matcher.end());
                         }
                     }
                     // Walk backwards so replacements do not shift the remaining positions
-                    for (int i = number1.size() - 1; i >= 0; i--) {
+                    for (int i = starts.size() - 1; i >= 0; i--) {
                         if (activity.solvedStates.get(i) == 0) {
                             // Because the walk goes backwards, currentPosition ends at the lowest
                             // unsolved blank. It stays unchanged when every blank is solved.
                             activity.currentPosition = i;
                             BlankSpan blankSpan = new BlankSpan(activity.activityContext, (String) activity.answers.get(i), (String) activity.hints.get(i));
                             blankSpan.position = i;
-                            activity.exerciseText.setSpan(blankSpan, number1.get(i), number2.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            activity.exerciseText.setSpan(blankSpan, starts.get(i), ends.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             // A solved blank becomes its hint in green bold, the same look given
                             // to revealed phrasal words.
-                            activity.exerciseText.replace(number1.get(i), number2.get(i), activity.hints.get(i));
-                            activity.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(activity.activityContext, R.color.green)), number1.get(i), number1.get(i) + activity.hints.get(i).length(), 0);
-                            activity.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), number1.get(i), number1.get(i) + activity.hints.get(i).length(), 0);
+                            activity.exerciseText.replace(starts.get(i), ends.get(i), activity.hints.get(i));
+                            activity.exerciseText.setSpan(new ForegroundColorSpan(ColorResolver.getColor(activity.activityContext, R.color.green)), starts.get(i), starts.get(i) + activity.hints.get(i).length(), 0);
+                            activity.exerciseText.setSpan(new StyleSpan(Typeface.BOLD), starts.get(i), starts.get(i) + activity.hints.get(i).length(), 0);
                         }
                     }
                 }

@@ -419,7 +419,7 @@ public final class MainTaskRunnable implements Runnable {
                 ContentLoader contentLoader = (ContentLoader) this.target;
                 Animation loadAnimation = AnimationUtils.loadAnimation(contentLoader.activity.activityContext, R.anim.hint_fade_out);
                 loadAnimation.setAnimationListener(new AnimationEndAction(7, this));
-                contentLoader.activity.fifthView.startAnimation(loadAnimation);
+                contentLoader.activity.hintView.startAnimation(loadAnimation);
                 return;
             }
         }

@@ -21,16 +21,16 @@ public final class VisibilityRunnable implements Runnable {
 
     switch (this.value) {
       default:
-        Code_module_main_englishpro_activity_3 oOwner = loader.activity;
+        Code_module_main_englishpro_activity_3 activity = loader.activity;
         // A second ContentLoader with value 1 starts on a new thread before the views are switched
         // and viewState becomes 1.
-        Thread thread = new Thread(new ContentLoader(oOwner, 1));
+        Thread thread = new Thread(new ContentLoader(activity, 1));
         thread.start();
-        oOwner.loadingView.setVisibility(View.GONE);
-        oOwner.contentView.setVisibility(View.VISIBLE);
-        oOwner.footerView.setVisibility(View.VISIBLE);
-        oOwner.viewState = 1;
-        oOwner.textView.setText(oOwner.exerciseText);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.footerView.setVisibility(View.VISIBLE);
+        activity.viewState = 1;
+        activity.textView.setText(activity.exerciseText);
         break;
       case 0:
         loader.activity.loadingView.setVisibility(View.VISIBLE);

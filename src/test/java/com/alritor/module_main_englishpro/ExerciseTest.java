@@ -255,9 +255,9 @@ public class ExerciseTest {
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertEquals(View.VISIBLE, activity.contentView.getVisibility());
         assertEquals(View.VISIBLE, activity.footerView.getVisibility());
-        AppThreads.await(() -> !shadowOf(activity.fifthView).getAnimations().isEmpty());
+        AppThreads.await(() -> !shadowOf(activity.hintView).getAnimations().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.GONE, activity.fifthView.getVisibility());
+        assertEquals(View.GONE, activity.hintView.getVisibility());
         assertEquals("0%\n0 / 0", activity.resultView.getText().toString());
     }
 }
